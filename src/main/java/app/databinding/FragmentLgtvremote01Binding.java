@@ -1,0 +1,437 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import lg.universal.tv.remote.R;
+import views.ViewFinder;
+
+/**
+ * A view binding class for the fragment_lgtvremote01 layout, whose root is a scroll view.
+ */
+public final class FragmentLgtvremote01Binding {
+	
+	/**
+	 * Same object as rootScrollView; getRoot() returns this one.
+	 */
+	private final ScrollView rootView;
+
+	/**
+	 * Container for the buttons, and the first view looked up in bind().
+	 */
+	public final RelativeLayout allButtons;
+
+	public final TextView back;
+
+	public final TextView channelDown;
+
+	public final TextView channelUp;
+
+	public final TextView exit;
+
+	public final TextView fastForward;
+
+	public final TextView favorite;
+
+	public final TextView home;
+
+	public final TextView info;
+
+	public final TextView input;
+
+	public final TextView menu;
+
+	public final TextView mute;
+
+	public final TextView navigateDown;
+
+	public final TextView navigateLeft;
+
+	public final TextView navigateRight;
+
+	public final TextView navigateUp;
+
+	public final TextView pause;
+
+	public final TextView play;
+
+	public final TextView power;
+
+	public final TextView qMenu;
+
+	public final TextView qView;
+
+	public final TextView rewind;
+
+	public final TextView select;
+
+	public final TextView simplink;
+
+	public final TextView stop;
+
+	public final TextView volumeDown;
+
+	public final TextView volumeUp;
+
+	/**
+	 * The digit fields follow alphabetical order of their names, not numeric order; constructor
+	 * parameters and the call in bind() follow this same order.
+	 */
+	public final TextView eight;
+
+	public final TextView five;
+
+	public final TextView four;
+
+	/** The root scroll view, the same view as the root view. */
+	public final ScrollView rootScrollView;
+
+	public final TextView nine;
+
+	public final TextView one;
+
+	public final TextView seven;
+
+	public final TextView six;
+
+	public final TextView three;
+
+	public final TextView threeD;
+
+	public final TextView two;
+
+	public final TextView zero;
+
+	/**
+	 * Arguments are positional and nearly all are TextView, so swapping two of them still compiles
+	 * but wires a field to the wrong button. Keep the parameter list, the assignments and the call
+	 * in bind() in the same order.
+	 */
+	private FragmentLgtvremote01Binding(
+		ScrollView rootView,
+		RelativeLayout allButtons,
+		TextView back,
+		TextView channelDown,
+		TextView channelUp,
+		TextView exit,
+		TextView fastForward,
+		TextView favorite,
+		TextView home,
+		TextView info,
+		TextView input,
+		TextView menu,
+		TextView mute,
+		TextView navigateDown,
+		TextView navigateLeft,
+		TextView navigateRight,
+		TextView navigateUp,
+		TextView pause,
+		TextView play,
+		TextView power,
+		TextView qMenu,
+		TextView qView,
+		TextView rewind,
+		TextView select,
+		TextView simplink,
+		TextView stop,
+		TextView volumeDown,
+		TextView volumeUp,
+		TextView eight,
+		TextView five,
+		TextView four,
+		ScrollView rootScrollView,
+		TextView nine,
+		TextView one,
+		TextView seven,
+		TextView six,
+		TextView three,
+		TextView threeD,
+		TextView two,
+		TextView zero
+	) {
+		this.rootView = rootView;
+		this.allButtons = allButtons;
+		this.back = back;
+		this.channelDown = channelDown;
+		this.channelUp = channelUp;
+		this.exit = exit;
+		this.fastForward = fastForward;
+		this.favorite = favorite;
+		this.home = home;
+		this.info = info;
+		this.input = input;
+		this.menu = menu;
+		this.mute = mute;
+		this.navigateDown = navigateDown;
+		this.navigateLeft = navigateLeft;
+		this.navigateRight = navigateRight;
+		this.navigateUp = navigateUp;
+		this.pause = pause;
+		this.play = play;
+		this.power = power;
+		this.qMenu = qMenu;
+		this.qView = qView;
+		this.rewind = rewind;
+		this.select = select;
+		this.simplink = simplink;
+		this.stop = stop;
+		this.volumeDown = volumeDown;
+		this.volumeUp = volumeUp;
+		this.eight = eight;
+		this.five = five;
+		this.four = four;
+		this.rootScrollView = rootScrollView;
+		this.nine = nine;
+		this.one = one;
+		this.seven = seven;
+		this.six = six;
+		this.three = three;
+		this.threeD = threeD;
+		this.two = two;
+		this.zero = zero;
+	}
+
+	/**
+	 * Binds a given view to an {@link FragmentLgtvremote01Binding}, infers views
+	 * using {@link R.ButtonIds}
+	 */
+	public static FragmentLgtvremote01Binding bind(View view) {
+		// id always holds the ID currently being looked up. Because each lookup is nested inside
+		// the success of the previous one, only the first missing view in this order is reported,
+		// even when several are missing.
+		int id;
+		// AllButtons is checked first, so a layout without it fails here before any button is
+		// searched.
+		id = R.ButtonIds.AllButtons;
+		RelativeLayout allButtons = (RelativeLayout) ViewFinder.findChildViewById(view, R.ButtonIds.AllButtons);
+		if (allButtons != null) {
+			id = R.ButtonIds.Back;
+			TextView back = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Back);
+			if (back != null) {
+				id = R.ButtonIds.Channel_Down;
+				TextView channelDown = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Channel_Down);
+				if (channelDown != null) {
+					id = R.ButtonIds.Channel_Up;
+					TextView channelUp = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Channel_Up);
+					if (channelUp != null) {
+						id = R.ButtonIds.Exit;
+						TextView exit = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Exit);
+						if (exit != null) {
+							id = R.ButtonIds.Fast_Forward;
+							TextView fastForward = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Fast_Forward);
+							if (fastForward != null) {
+								id = R.ButtonIds.Favorite;
+								TextView favorite = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Favorite);
+								if (favorite != null) {
+									id = R.ButtonIds.Home;
+									TextView home = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Home);
+									if (home != null) {
+										id = R.ButtonIds.Info;
+										TextView info = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Info);
+										if (info != null) {
+											id = R.ButtonIds.Input;
+											TextView input = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Input);
+											if (input != null) {
+												id = R.ButtonIds.Menu;
+												TextView menu = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Menu);
+												if (menu != null) {
+													id = R.ButtonIds.Mute;
+													TextView mute = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Mute);
+													if (mute != null) {
+														id = R.ButtonIds.Navigate_Down;
+														TextView navigateDown = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Navigate_Down);
+														if (navigateDown != null) {
+															id = R.ButtonIds.Navigate_Left;
+															TextView navigateLeft = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Navigate_Left);
+															if (navigateLeft != null) {
+																id = R.ButtonIds.Navigate_Right;
+																TextView navigateRight = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Navigate_Right);
+																if (navigateRight != null) {
+																	id = R.ButtonIds.Navigate_Up;
+																	TextView navigateUp = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Navigate_Up);
+																	if (navigateUp != null) {
+																		id = R.ButtonIds.Pause;
+																		TextView pause = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Pause);
+																		if (pause != null) {
+																			id = R.ButtonIds.Play;
+																			TextView play = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Play);
+																			if (play != null) {
+																				id = R.ButtonIds.Power;
+																				TextView power = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Power);
+																				if (power != null) {
+																					id = R.ButtonIds.QMenu;
+																					TextView qMenu = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.QMenu);
+																					if (qMenu != null) {
+																						id = R.ButtonIds.Q_View;
+																						TextView qView = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Q_View);
+																						if (qView != null) {
+																							id = R.ButtonIds.Rewind;
+																							TextView rewind = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Rewind);
+																							if (rewind != null) {
+																								id = R.ButtonIds.Select;
+																								TextView select = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Select);
+																								if (select != null) {
+																								id = R.ButtonIds.Simplink;
+																								TextView simplink = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Simplink);
+																								if (simplink != null) {
+																								id = R.ButtonIds.Stop;
+																								TextView stop = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Stop);
+																								if (stop != null) {
+																								id = R.ButtonIds.Volume_Down;
+																								TextView volumeDown = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Volume_Down);
+																								if (volumeDown != null) {
+																								id = R.ButtonIds.Volume_Up;
+																								TextView volumeUp = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.Volume_Up);
+																								if (volumeUp != null) {
+																								id = R.ButtonIds.eight;
+																								TextView eight = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.eight);
+																								if (eight != null) {
+																								id = R.ButtonIds.five;
+																								TextView five = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.five);
+																								if (five != null) {
+																								id = R.ButtonIds.four;
+																								TextView four = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.four);
+																								if (four != null) {
+																								// The root is cast only after the lookups above
+																								// succeed. A root that is not a ScrollView therefore
+																								// fails with ClassCastException at this point, while
+																								// a missing earlier child still fails with
+																								// NullPointerException naming its ID.
+																								ScrollView root = (ScrollView) view;
+																								id = R.ButtonIds.nine;
+																								TextView nine = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.nine);
+																								if (nine != null) {
+																								id = R.ButtonIds.one;
+																								TextView one = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.one);
+																								if (one != null) {
+																								id = R.ButtonIds.seven;
+																								TextView seven = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.seven);
+																								if (seven != null) {
+																								id = R.ButtonIds.six;
+																								TextView six = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.six);
+																								if (six != null) {
+																								id = R.ButtonIds.three;
+																								TextView three = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.three);
+																								if (three != null) {
+																								id = R.ButtonIds.threeD;
+																								TextView threeD = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.threeD);
+																								if (threeD != null) {
+																								id = R.ButtonIds.two;
+																								TextView two = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.two);
+																								if (two != null) {
+																								id = R.ButtonIds.zero;
+																								TextView zero = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.zero);
+																								if (zero != null) {
+																									// The root view is passed twice: once as rootView
+																									// and once, through root, as rootScrollView, so both
+																									// fields hold the same ScrollView.
+																									return new FragmentLgtvremote01Binding(
+																										(ScrollView) view,
+																										allButtons,
+																										back,
+																										channelDown,
+																										channelUp,
+																										exit,
+																										fastForward,
+																										favorite,
+																										home,
+																										info,
+																										input,
+																										menu,
+																										mute,
+																										navigateDown,
+																										navigateLeft,
+																										navigateRight,
+																										navigateUp,
+																										pause,
+																										play,
+																										power,
+																										qMenu,
+																										qView,
+																										rewind,
+																										select,
+																										simplink,
+																										stop,
+																										volumeDown,
+																										volumeUp,
+																										eight,
+																										five,
+																										four,
+																										root,
+																										nine,
+																										one,
+																										seven,
+																										six,
+																										three,
+																										threeD,
+																										two,
+																										zero
+																									);
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																								}
+																							}
+																						}
+																					}
+																				}
+																			}
+																		}
+																	}
+																}
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		// id is the one whose lookup returned null; its resource name makes the message readable
+		// instead of a bare number.
+		String missingId = view.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+
+	/**
+	 * Inflates an {@link FragmentLgtvremote01Binding} using an inflater from a context.
+	 */
+	public static FragmentLgtvremote01Binding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		// Inflates without attaching so bind() receives the ScrollView root rather than the
+		// parent; when attachToParent is true, parent must not be null.
+		View view = inflater.inflate(R.layout.fragment_lgtvremote01, parent, false);
+		if (attachToParent) {
+			parent.addView(view);
+		}
+		return bind(view);
+	}
+
+	/**
+	 * Returns the same ScrollView as rootScrollView.
+	 */
+	public ScrollView getRoot() {
+		return rootView;
+	}
+}

@@ -1,0 +1,278 @@
+package app.pairing;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.device.ConnectableDeviceListener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.discovery.DiscoveryManagerListener;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.command.ServiceCommandError;
+
+import remote.AdbManager;
+import remote.AppPreferences;
+import remote.DeviceManager;
+import remote.ItemClickSupport;
+
+import java.util.ArrayList;
+
+import lg.universal.tv.remote.R;
+import lg.universal.tv.remote.activities.FireTVTutorialActivity;
+
+import adapters.DeviceAdapter;
+import model.DeviceEntry;
+import remote.ui.RemoteFragment2;
+
+/**
+ * Device picker. It collects devices found by Connect SDK discovery. On a tap it connects through
+ * the listener chosen by the device's lower-cased h() value, or by r() when h() is null.
+ */
+public class DeviceListFragment extends Fragment implements DiscoveryManagerListener {
+
+    private TextView titleView;
+    private TextView devicesTextView;
+    private RecyclerView devicesRecycler;
+    private ImageButton closeButton;
+    private Button irButton;
+    private ProgressBar progressBar;
+    private DeviceListViewModel viewModel;
+
+    private ConnectableDeviceListener vizioPairingListener;
+    private ConnectableDeviceListener samsungPairingListener;
+    private ConnectableDeviceListener rokuPairingListener;
+    private ConnectableDeviceListener webOsPairingListener;
+    private ConnectableDeviceListener androidTvPairingListener;
+
+    private ArrayList<DeviceEntry> devices = new ArrayList<>();
+    private DeviceAdapter deviceAdapter;
+
+    @Override
+    public View Q0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_c, container, false);
+        titleView = view.findViewById(R.id.tv_title);
+        devicesRecycler = view.findViewById(R.id.recycler_devices);
+        closeButton = view.findViewById(R.id.btn_close);
+        progressBar = view.findViewById(R.id.progressBar);
+        irButton = view.findViewById(R.id.btn_ir);
+        devicesTextView = view.findViewById(R.id.tv_devices);
+
+        // One listener per platform, made anew with each view. Each gets the host activity as
+        // context, as activity and as the source of its FragmentManager.
+        vizioPairingListener = new VizioPairingListener(C(), C(), C().I());
+        androidTvPairingListener = new AndroidTvPairingListener(C(), C(), C().I());
+        webOsPairingListener = new PairingDialogListener(C(), C(), C().I());
+        rokuPairingListener = new DefaultDeviceListener(C(), C(), C().I());
+        samsungPairingListener = new SamsungPairingListener(C(), C(), C().I());
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                C().onBackPressed();
+
+            }
+        });
+        irButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        deviceAdapter = new DeviceAdapter(C(), devices);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(C());
+        devicesRecycler.setLayoutManager(mLayoutManager);
+        devicesRecycler.setAdapter(deviceAdapter);
+
+        ItemClickSupport.addTo(devicesRecycler).setOnItemClickListener(new ItemClickSupport.ItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int i, View view) {
+                // Any exception while reading the model, or a null device, leaves modeltv at its
+                // initial value, which no case matches. The tap then does nothing.
+                String modeltv = "";
+                try {
+
+                    ConnectableDevice connectableDevice = null;
+                    connectableDevice = devices.get(i).device;
+                    if (connectableDevice != null) {
+                        modeltv = connectableDevice.h() != null ? connectableDevice.h().toLowerCase() : connectableDevice.r().toLowerCase();
+
+                    }
+                } catch (Exception e1) {
+                    Log.v(">>>>web>>", "YourTVModelissss" + "");
+                }
+                // Keys are lower-cased before the switch, so every case label must be written in
+                // lower case.
+                switch (modeltv) {
+                    // Each branch hands over its listener and a pairing type before calling c().
+                    // webOS and Samsung pass PIN_CODE to O(); the other branches pass null.
+                    case "webos tv, dlna":
+                    case "webos tv, samsungtv":
+                    case "webos tv":
+                        devices.get(i).device.a(webOsPairingListener);
+                        devices.get(i).device.O(DeviceService.PairingType.PIN_CODE);
+                        devices.get(i).device.c();
+                        Log.v(">>>>web>>", "webos tv");
+                        break;
+                    case "samsungtv":
+                        devices.get(i).device.O(DeviceService.PairingType.PIN_CODE);
+                        devices.get(i).device.a(samsungPairingListener);
+                        devices.get(i).device.c();
+                        Log.v(">>model", ">>" + devices.get(i).device.r());
+                        break;
+                    case "vizio":
+                        devices.get(i).device.a(vizioPairingListener);
+                        devices.get(i).device.O(null);
+                        devices.get(i).device.c();
+
+                        break;
+                    // Four spellings reach the same Android TV listener, which itself checks h()
+                    // for "androidtv2".
+                    case "androidtv2":
+                    case "androidtv":
+                    case "._androidtvremote._tcp":
+                    case "._androidtvremote2._tcp":
+                        devices.get(i).device.a(androidTvPairingListener);
+                        devices.get(i).device.O(null);
+                        devices.get(i).device.c();
+
+                        break;
+                    case "roku":
+                        devices.get(i).device.a(rokuPairingListener);
+                        devices.get(i).device.O(null);
+                        devices.get(i).device.c();
+                        break;
+                    case "firetv":
+                        // The tutorial is shown once before the first Fire TV connection
+                        AppPreferences fireTvTutorialShown = AppPreferences.getInstance(C());
+                        // The first tap only opens the tutorial and sets the flag, even if the
+                        // tutorial is left early. The device connects only on a later tap.
+                        if(!fireTvTutorialShown.getBoolean("fireTVTutorial")){
+                            Intent intentFireTvTutorial = new Intent(C(), FireTVTutorialActivity.class);
+                            C().startActivity(intentFireTvTutorial);
+                            fireTvTutorialShown.put("fireTVTutorial", Boolean.TRUE);
+                        }else {
+                            DeviceManager.getInstance(C()).setDevice(devices.get(i).device);
+                            AdbManager.getInstance(C()).reset();
+                            AdbManager.getInstance(C()).connect(devices.get(i).device.k());
+                            RemoteFragment2 remoteFragment2 = new RemoteFragment2();
+                            C().I().m().p(R.id.container_a, remoteFragment2).i();
+                        }
+                        break;
+                }
+
+            }
+        });
+        // init() has to come before startDiscovery(), which uses DiscoveryManager.getInstance().
+        DiscoveryManager.init(C());
+        startDiscovery();
+        return view;
+    }
+
+    @Override
+    public void l1(View view, Bundle savedInstanceState) {
+        super.l1(view, savedInstanceState);
+        viewModel = new ViewModelProvider(C()).a(DeviceListViewModel.class);
+
+        viewModel.getText().h(r0(), new Observer<CharSequence>() {
+            @Override
+            public void a(CharSequence charSequence) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onDeviceAdded(DiscoveryManager manager, final ConnectableDevice device) {
+        // Fields are copied when the device is reported, so later changes to its name or address
+        // do not reach these fields. A device reported twice is added twice.
+        final DeviceEntry entry = new DeviceEntry();
+        entry.name = device.i();
+        entry.modelName = device.r();
+        entry.ipAddress = device.k();
+        entry.device = device;
+        Log.v(">>>>connect", ">>>" + entry.ipAddress + ">>>" + entry.device.h());
+        // The device is added to the list on the main thread after a short delay
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                devices.add(entry);
+
+                deviceAdapter.refresh();
+                // An exception from the title update is ignored, so the entry stays in the list.
+                try {
+                    updateDeviceCountText();
+                } catch (final Exception e) {
+
+                }
+            }
+        }, 2000);
+
+    }
+
+    /**
+     * Updates and removals are not applied. An entry stays in the list for the life of this
+     * fragment instance.
+     */
+    @Override
+    public void onDeviceUpdated(DiscoveryManager manager, ConnectableDevice device) {
+
+    }
+
+    @Override
+    public void onDeviceRemoved(DiscoveryManager manager, final ConnectableDevice device) {
+
+
+    }
+
+    @Override
+    public void onDiscoveryFailed(DiscoveryManager manager, ServiceCommandError error) {
+
+    }
+
+
+    /**
+     * With no devices it shows the searching title and the spinner. Otherwise every "(devices)" in
+     * the found-devices text becomes the count (3 devices put "3" there), and the spinner is
+     * hidden.
+     */
+    public void updateDeviceCountText() {
+        if (devices.size() == 0) {
+            titleView.setText(m0(R.string.searching));
+            progressBar.setVisibility(View.VISIBLE);
+        } else {
+            String foundDevices = C().getString(R.string.founddevices).replace("(devices)", devices.size() + "");
+            titleView.setText(foundDevices);
+            progressBar.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * PairingLevel.ON lets discovered services ask for pairing. The fragment is registered as a
+     * listener before start(), so the first reported devices reach onDeviceAdded.
+     */
+    public void startDiscovery() {
+        DiscoveryManager.getInstance().registerDefaultDeviceTypes();
+        DiscoveryManager.getInstance().setPairingLevel(DiscoveryManager.PairingLevel.ON);
+        DiscoveryManager.getInstance().addListener(this);
+        DiscoveryManager.getInstance().start();
+    }
+
+
+}

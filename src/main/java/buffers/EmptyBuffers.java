@@ -1,0 +1,14 @@
+package buffers;
+
+import java.nio.ByteBuffer;
+
+public class EmptyBuffers
+{
+	/**
+	 * Each call allocates a new zero-capacity buffer, so callers never share position or limit.
+	 */
+	public static ByteBuffer emptyBuffer()
+	{
+		return ByteBuffer.allocate(0);
+	}
+}
