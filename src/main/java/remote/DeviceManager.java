@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.connectsdk.core.MediaInfo;
+import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.command.ServiceCommandError;
 
@@ -14,7 +15,7 @@ public class DeviceManager {
   private static Context appContext;
   private static DeviceManager instance;
 
-  private a5.a_2 device;
+  private ConnectableDevice device;
   private boolean connectionFlag = false;
 
   public boolean enabled = false;
@@ -33,14 +34,14 @@ public class DeviceManager {
 
   public void disconnect() {
 
-    if (device != null && device.z()) {
+    if (device != null && device.isConnected()) {
 
-      device.d();
+      device.disconnect();
       device = null;
     }
   }
 
-  public a5.a_2 getDevice() {
+  public ConnectableDevice getDevice() {
     return device;
   }
 
@@ -50,7 +51,7 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.h();
+      String modelName = device.getConnectedServiceNames();
 
       if(modelName != null)
         value = modelName.toLowerCase().contains("androidtv");
@@ -60,12 +61,12 @@ public class DeviceManager {
   }
 
   public boolean isConnected() {
-    return device != null && device.z();
+    return device != null && device.isConnected();
   }
   
   public boolean isSamsungTv() {
     try {
-      String modelName = device.h();
+      String modelName = device.getConnectedServiceNames();
       if (modelName.toLowerCase().equals("samsungtv"))
         return true;
     
@@ -85,7 +86,7 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.h();
+      String modelName = device.getConnectedServiceNames();
 
       if(modelName != null)
         value = modelName.toLowerCase().contains("vizio");
@@ -100,7 +101,7 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.h();
+      String modelName = device.getConnectedServiceNames();
 
       if(modelName != null)
         value = modelName.toLowerCase().contains("firetv");
@@ -116,7 +117,7 @@ public class DeviceManager {
     if(device == null)
       return value;
 
-    String modelName = device.h();
+    String modelName = device.getConnectedServiceNames();
 
     if(modelName != null)
       value = modelName.toLowerCase().contains("webos");
@@ -130,7 +131,7 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.h();
+      String modelName = device.getConnectedServiceNames();
 
       if(modelName != null)
         value = modelName.toLowerCase().contains("roku");
@@ -141,13 +142,13 @@ public class DeviceManager {
 
   public void playAudio(String title, String mimeType, String location) {
 
-    if (device != null && device.z() && device.y(MediaPlayer.Play_Audio)) {
+    if (device != null && device.isConnected() && device.hasCapability(MediaPlayer.Play_Audio)) {
 
       MediaInfo mediaInfo = new MediaInfo.Builder(location, mimeType)
-          .k(title)
-          .g();
+          .setTitle(title)
+          .build();
 
-      device.f(MediaPlayer.class).playMedia(mediaInfo, false, new MediaPlayer.LaunchListener() {
+      device.getCapability(MediaPlayer.class).playMedia(mediaInfo, false, new MediaPlayer.LaunchListener() {
 
         @Override
         public void onError(ServiceCommandError error) {
@@ -166,12 +167,12 @@ public class DeviceManager {
 
       try {
 
-      if (device != null && device.z() && device.y(MediaPlayer.Play_Video)) {
+      if (device != null && device.isConnected() && device.hasCapability(MediaPlayer.Play_Video)) {
 
         MediaInfo mediaInfo = new MediaInfo.Builder(location, mimeType)
-            .k(title).g();
+            .setTitle(title).build();
 
-        device.f(MediaPlayer.class).playMedia(mediaInfo, false, new MediaPlayer.LaunchListener() {
+        device.getCapability(MediaPlayer.class).playMedia(mediaInfo, false, new MediaPlayer.LaunchListener() {
           @Override
           public void onError(ServiceCommandError error) {
 
@@ -186,7 +187,7 @@ public class DeviceManager {
     } catch (Exception ex) { }
   }
 
-  public void setDevice(a5.a_2 cDevice) {
+  public void setDevice(ConnectableDevice cDevice) {
     device = cDevice;
   }
 
@@ -198,13 +199,13 @@ public class DeviceManager {
 
     try {
 
-      if (device != null && device.z() && device.y(MediaPlayer.Display_Image)) {
+      if (device != null && device.isConnected() && device.hasCapability(MediaPlayer.Display_Image)) {
 
         MediaInfo mediaInfo = new MediaInfo.Builder(location, mimeType)
-            .k(title)
-            .g();
+            .setTitle(title)
+            .build();
 
-        device.f(MediaPlayer.class).displayImage(mediaInfo, new MediaPlayer.LaunchListener() {
+        device.getCapability(MediaPlayer.class).displayImage(mediaInfo, new MediaPlayer.LaunchListener() {
           @Override
           public void onError(ServiceCommandError error) {
 

@@ -4,13 +4,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.util.Base64;
 
-import dc.m0_2;
-import dc.o0_2;
-import dc.q0_2;
-import dc.s0_2;
-import dc.t0_2;
-import dc.v0_2;
-import dc.x0_2;
+import com.neovisionaries.ws.client.*;
 
 import java.util.List;
 import java.util.Map;
@@ -20,9 +14,9 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SamsungRemoteClient implements v0_2 {
+public class SamsungRemoteClient extends WebSocketAdapter {
 
-  private o0_2 socket;
+  private WebSocket socket;
   private static SamsungRemoteClient instance;
   private String deviceId;
   private boolean sendPendingOnConnect;
@@ -31,7 +25,7 @@ public class SamsungRemoteClient implements v0_2 {
   private Context context;
   private boolean responded = false;
 
-  public static SamsungRemoteClient getInstance() {
+  public static SamsungRemoteClient getInstance(Context context) {
     if(instance == null) {
       instance = new SamsungRemoteClient();
     }
@@ -40,12 +34,12 @@ public class SamsungRemoteClient implements v0_2 {
   }
 
   @Override
-  public void h(o0_2 websocket, byte[] bytes) {
+  public void onBinaryMessage(WebSocket websocket, byte[] bytes) {
 
   }
 
   @Override
-  public void i(o0_2 websocket, String text) throws JSONException {
+  public void onTextMessage(WebSocket websocket, String text) throws JSONException {
 
     JSONObject json = new JSONObject(text);
     if(json.getString("event").equals("ms.channel.connect")) {
@@ -81,37 +75,37 @@ public class SamsungRemoteClient implements v0_2 {
   }
 
   @Override
-  public void j(o0_2 websocket, t0_2 fragment) {
+  public void onContinuationFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void k(o0_2 websocket, q0_2 header) {
+  public void onConnectError(WebSocket websocket, WebSocketException header) {
 
   }
 
   @Override
-  public void l(o0_2 websocket, q0_2 header, byte[] data) {
+  public void onTextMessageError(WebSocket websocket, WebSocketException header, byte[] data) {
 
   }
 
   @Override
-  public void m(o0_2 websocket, t0_2 fragment) {
+  public void onFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void n(o0_2 websocket, Throwable cause) {
+  public void handleCallbackError(WebSocket websocket, Throwable cause) {
 
   }
 
   @Override
-  public void o(o0_2 websocket, String header, List<String[]> list) {
+  public void onSendingHandshake(WebSocket websocket, String header, List<String[]> list) {
 
   }
 
   @Override
-  public void p(o0_2 websocket, t0_2 fragment) {
+  public void onFrameSent(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
@@ -119,9 +113,9 @@ public class SamsungRemoteClient implements v0_2 {
 
     new Thread() {
       public void run() {
-        if(socket != null && socket.y()) {
+        if(socket != null && socket.isOpen()) {
 
-          socket.e();
+          socket.disconnect();
           socket = null;
         }
       }
@@ -129,7 +123,7 @@ public class SamsungRemoteClient implements v0_2 {
   }
 
   @Override
-  public void q(o0_2 websocket, x0_2 state) {
+  public void onStateChanged(WebSocket websocket, WebSocketState state) {
 
   }
 
@@ -142,10 +136,10 @@ public class SamsungRemoteClient implements v0_2 {
     new Thread() {
       public void run() {
         try {
-          s0_2 factory = new s0_2().m(10000);
+          WebSocketFactory factory = new WebSocketFactory().setConnectionTimeout(10000);
 
-          factory.n(SslContextProvider.create("TLS"));
-          factory.o(false);
+          factory.setSSLContext(SslContextProvider.create("TLS"));
+          factory.setVerifyHostname(false);
 
           StrictMode.ThreadPolicy laxPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
           StrictMode.setThreadPolicy(laxPolicy);
@@ -153,13 +147,13 @@ public class SamsungRemoteClient implements v0_2 {
           String token = PreferenceStore.getInstance(context).getString(deviceId + "_token");
 
           if(token.length() == 0) {
-            socket = factory.d("https://" + host +":8002/api/v2/channels/samsung.remote.control?name=" + Base64.encodeToString("LG TV Remote".getBytes("UTF-8"), Base64.NO_WRAP));
+            socket = factory.createSocket("https://" + host +":8002/api/v2/channels/samsung.remote.control?name=" + Base64.encodeToString("LG TV Remote".getBytes("UTF-8"), Base64.NO_WRAP));
 
           } else {
-            socket = factory.d("https://" + host +":8002/api/v2/channels/samsung.remote.control?name=" + Base64.encodeToString("LG TV Remote".getBytes("UTF-8"), Base64.NO_WRAP) + "&token=" + token);
+            socket = factory.createSocket("https://" + host +":8002/api/v2/channels/samsung.remote.control?name=" + Base64.encodeToString("LG TV Remote".getBytes("UTF-8"), Base64.NO_WRAP) + "&token=" + token);
           }
-          socket.a(SamsungRemoteClient.this);
-          socket.d();
+          socket.addListener(SamsungRemoteClient.this);
+          socket.connect();
 
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -169,12 +163,12 @@ public class SamsungRemoteClient implements v0_2 {
   }
 
   @Override
-  public void r(o0_2 websocket, m0_2 cause, Thread thread) {
+  public void onThreadStarted(WebSocket websocket, ThreadType cause, Thread thread) {
 
   }
 
   @Override
-  public void s(o0_2 websocket, t0_2 fragment) {
+  public void onFrameUnsent(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
@@ -182,7 +176,7 @@ public class SamsungRemoteClient implements v0_2 {
 
     new Thread() {
       public void run() {
-        if(socket != null && socket.y()) {
+        if(socket != null && socket.isOpen()) {
 
           JSONObject json = new JSONObject();
           try {
@@ -210,88 +204,92 @@ public class SamsungRemoteClient implements v0_2 {
 
   public void sendMessage(String message) {
 
-    if(socket != null && socket.y()) {
-      socket.J(message);
+    if(socket != null && socket.isOpen()) {
+      socket.sendText(message);
     }
   }
 
   @Override
-  public void t(o0_2 websocket, m0_2 cause, Thread thread) {
+  public void onThreadStopping(WebSocket websocket, ThreadType cause, Thread thread) {
 
   }
 
   @Override
-  public void u(o0_2 websocket, q0_2 header) {
+  public void onError(WebSocket websocket, WebSocketException header) {
 
   }
 
   @Override
-  public void v(o0_2 websocket, t0_2 fragment) {
+  public void onPingFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void A(o0_2 websocket, t0_2 header, t0_2 contnuation, boolean test) {
+  public void onDisconnected(WebSocket websocket, WebSocketFrame header, WebSocketFrame contnuation, boolean test) {
 
   }
 
   @Override
-  public void B(o0_2 websocket, t0_2 fragment) {
+  public void onTextFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void y(o0_2 websocket, q0_2 header, t0_2 fragment) {
+  public void onSendError(WebSocket websocket, WebSocketException header, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void z(o0_2 websocket, t0_2 fragment) {
+  public void onSendingFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void c(o0_2 websocket, t0_2 fragment) {
+  public void onCloseFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void d(o0_2 websocket, q0_2 header, t0_2 fragment) {
+  public void onFrameError(WebSocket websocket, WebSocketException header, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void e(o0_2 websocket, m0_2 cause, Thread thread) {
+  public void onThreadCreated(WebSocket websocket, ThreadType cause, Thread thread) {
 
   }
 
   @Override
-  public void f(o0_2 websocket, q0_2 header, byte[] data) {
+  public void onMessageDecompressionError(WebSocket websocket, WebSocketException header, byte[] data) {
 
   }
 
   @Override
-  public void g(o0_2 websocket, q0_2 header, List<t0_2> list) {
+  public void onMessageError(WebSocket websocket, WebSocketException header, List<WebSocketFrame> list) {
 
   }
 
   @Override
-  public void a(o0_2 websocket, Map<String, List<String>> headers) {
+  public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
 
   }
 
   @Override
-  public void b(o0_2 websocket, t0_2 fragment) {
+  public void onBinaryFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void w(o0_2 websocket, t0_2 fragment) {
+  public void onPongFrame(WebSocket websocket, WebSocketFrame fragment) {
 
   }
 
   @Override
-  public void x(o0_2 websocket, byte[] binary) {
+  public void onTextMessage(WebSocket websocket, byte[] binary) {
 
+  }
+
+  public boolean useContentsKey() {
+    return false;
   }
 }

@@ -3,12 +3,16 @@ package remote;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class StreamingWebServer extends mg.d_2 {
+public class StreamingWebServer extends NanoHTTPD {
 
   private HashMap<String, String> routes = new HashMap<>();
 
@@ -41,14 +45,26 @@ public class StreamingWebServer extends mg.d_2 {
     return name;
   }
 
-  private pg.c_2 serveFile(String uri, Map<String, String> header, File file, String mime) {
-    throw new UnsupportedOperationException();
+  private Response serveFile(String uri, Map<String, String> header, File file, String mime) throws IOException {
+    long length = file.length();
+    String range = header.get("range");
+    FileInputStream in = new FileInputStream(file);
+    if (range == null || !range.startsWith("bytes=")) {
+      return newFixedLengthResponse(Response.Status.OK, mime, in, length);
+    }
+    String[] bounds = range.substring(6).split("-", -1);
+    long start = Long.parseLong(bounds[0]);
+    long end = bounds[1].isEmpty() ? length - 1 : Math.min(Long.parseLong(bounds[1]), length - 1);
+    in.skip(start);
+    Response response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mime, in, end - start + 1);
+    response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + length);
+    return response;
   }
 
   @Override
-  public pg.c_2 g(mg.c_2 session) {
+  public Response serve(IHTTPSession session) {
 
-    String uri = session.b();
+    String uri = session.getUri();
 
     Iterator<Map.Entry<String, String>> it = routes.entrySet().iterator();
     while (it.hasNext()) {
@@ -63,9 +79,9 @@ public class StreamingWebServer extends mg.d_2 {
 
           String mimeType = getMimeType(file.getAbsolutePath());
           if (mimeType.contains("video") || mimeType.contains("audio")) {
-            return serveFile(uri, session.a(), file, null);
+            return serveFile(uri, session.getHeaders(), file, null);
           } else {
-            return serveFile(uri, session.a(), file, mimeType);
+            return serveFile(uri, session.getHeaders(), file, mimeType);
           }
 
         } catch (Exception ex) {

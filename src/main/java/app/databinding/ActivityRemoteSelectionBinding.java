@@ -37,21 +37,21 @@ public final class ActivityRemoteSelectionBinding {
 
 	/**
 	 * Binds a given view to an {@link ActivityRemoteSelectionBinding}, infers views
-	 * using {@link R.ButtonIds}
+	 * using {@link R.id}
 	 */
 	public static ActivityRemoteSelectionBinding bind(View view) {
 		// id always holds the ID being looked up, so a failed lookup leaves it naming the first
 		// missing view for the exception below.
 		int id;
-		id = R.ButtonIds.app_bar_remote_selection;
-		View appBarRemoteSelection = ViewFinder.findChildViewById(view, R.ButtonIds.app_bar_remote_selection);
+		id = R.id.app_bar_remote_selection;
+		View appBarRemoteSelection = ViewFinder.findChildViewById(view, R.id.app_bar_remote_selection);
 		if (appBarRemoteSelection != null) {
 			AppBarRemoteSelectionBinding appBarRemoteSelectionBinding = AppBarRemoteSelectionBinding.bind(appBarRemoteSelection);
 			// The root itself must be a DrawerLayout or this cast throws ClassCastException; the
 			// same object fills both rootView and drawerLayout.
 			DrawerLayout drawerLayout = (DrawerLayout) view;
-			id = R.ButtonIds.nav_view;
-			NavigationView navView = (NavigationView) ViewFinder.findChildViewById(view, R.ButtonIds.nav_view);
+			id = R.id.nav_view;
+			NavigationView navView = (NavigationView) ViewFinder.findChildViewById(view, R.id.nav_view);
 			if (navView != null) {
 				return new ActivityRemoteSelectionBinding((DrawerLayout) view, appBarRemoteSelectionBinding, drawerLayout, navView);
 			}

@@ -38,20 +38,20 @@ public final class AppBarRemoteSelectionBinding {
 
 	/**
 	 * Binds a given view to an {@link AppBarRemoteSelectionBinding}, infers views
-	 * using {@link R.ButtonIds}
+	 * using {@link R.id}
 	 */
 	public static AppBarRemoteSelectionBinding bind(View view) {
 		// Lookups run in a fixed order and id tracks the current one, so the exception names the
 		// first missing view.
 		int id;
-		id = R.ButtonIds.fab;
-		FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(view, R.ButtonIds.fab);
+		id = R.id.fab;
+		FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(view, R.id.fab);
 		if (fab != null) {
-			id = R.ButtonIds.fag;
-			FloatingActionButton fag = (FloatingActionButton) ViewFinder.findChildViewById(view, R.ButtonIds.fag);
+			id = R.id.fag;
+			FloatingActionButton fag = (FloatingActionButton) ViewFinder.findChildViewById(view, R.id.fag);
 			if (fag != null) {
-				id = R.ButtonIds.toolbar;
-				Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, R.ButtonIds.toolbar);
+				id = R.id.toolbar;
+				Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, R.id.toolbar);
 				if (toolbar != null) {
 					// The root is cast only after all three children are found.
 					return new AppBarRemoteSelectionBinding((CoordinatorLayout) view, fab, fag, toolbar);

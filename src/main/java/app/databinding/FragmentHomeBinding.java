@@ -29,19 +29,19 @@ public final class FragmentHomeBinding {
 
 	/**
 	 * Binds a given view to an {@link FragmentHomeBinding}, infers views
-	 * using {@link R.ButtonIds}
+	 * using {@link R.id}
 	 */
 	public static FragmentHomeBinding bind(View view) {
 		// The root is cast before any lookup, so a root that is not a FrameLayout fails with
 		// ClassCastException even when every child is present.
 		FrameLayout fl = (FrameLayout) view;
 		int id;
-		id = R.ButtonIds.mainGrid;
-		GridLayout mainGrid = (GridLayout) ViewFinder.findChildViewById(view, R.ButtonIds.mainGrid);
+		id = R.id.mainGrid;
+		GridLayout mainGrid = (GridLayout) ViewFinder.findChildViewById(view, R.id.mainGrid);
 
 		if (mainGrid != null) {
-			id = R.ButtonIds.textGrid;
-			TextView textGrid = (TextView) ViewFinder.findChildViewById(view, R.ButtonIds.textGrid);
+			id = R.id.textGrid;
+			TextView textGrid = (TextView) ViewFinder.findChildViewById(view, R.id.textGrid);
 			if (textGrid != null) {
 				// root and rootView are the same FrameLayout object.
 				return new FragmentHomeBinding(fl, fl, mainGrid, textGrid);

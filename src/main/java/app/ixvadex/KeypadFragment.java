@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import lg.universal.tv.remote.MainActivity;
 import lg.universal.tv.remote.R;
@@ -49,7 +50,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         // An absent "tt" key counts as false, so the confirm dialog shows on each creation until
         // true is stored under that key.
         dontShowAgain = C().getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("tt", false);
-        // The value 8 here is undone by the 0 passed in h1. The two calls must stay paired.
+        // The value 8 here is undone by the 0 passed in onPause. The two calls must stay paired.
         new RemoteSelection().setVisibility(C(),8);
         irManager = (ConsumerIrManager) C().getSystemService(Context.CONSUMER_IR_SERVICE);
         // Each IrSender gets this application context rather than the fragment's context.
@@ -95,8 +96,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
      * again.
      */
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -104,8 +105,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
      * Restores the visibility that onCreateView changed, passing 0 where that call passed 8.
      */
     @Override
-    public void h1() {
-        super.h1();
+    public void onPause() {
+        super.onPause();
         new RemoteSelection().setVisibility(C(),0);
     }
 
@@ -134,7 +135,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 // Each OK press builds a new Intent, so repeated presses each start MainActivity.
                 Intent intent = new Intent(C(), MainActivity.class);
-                i2(intent);
+                startActivity(intent);
             }
         });
         noButton.setOnClickListener(new View.OnClickListener() {
@@ -228,6 +229,10 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 return;
         }
         // A click sends exactly one transmission. Holding a key does not repeat it.
-        irSender.transmit();
+        irSender.send();
     }
+
+    private FragmentActivity C() { return getActivity(); }
+
+    private Context J() { return getContext(); }
 }

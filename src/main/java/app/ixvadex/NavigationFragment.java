@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import lg.universal.tv.remote.MainActivity;
 import lg.universal.tv.remote.R;
@@ -48,7 +49,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         // A missing key reads as false, so the dialog appears on every creation until "tt" holds
         // true in the "checkbox" preferences file.
         dontShowAgain = C().getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("tt", false);
-        // This call pairs with the one in h1 that passes 0. Change both values together.
+        // This call pairs with the one in onPause that passes 0. Change both values together.
         new RemoteSelection().setVisibility(C(),8);
         irManager = (ConsumerIrManager) C().getSystemService(Context.CONSUMER_IR_SERVICE);
         // IrSender always receives this application context, never the fragment's own context.
@@ -75,8 +76,8 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
      * field is still set.
      */
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -84,8 +85,8 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
      * Reverses the visibility call made in onCreateView by passing 0 where that call passed 8.
      */
     @Override
-    public void h1() {
-        super.h1();
+    public void onPause() {
+        super.onPause();
         new RemoteSelection().setVisibility(C(),0);
     }
 
@@ -113,7 +114,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(C(), MainActivity.class);
-                i2(intent);
+                startActivity(intent);
             }
         });
         noButton.setOnClickListener(new View.OnClickListener() {
@@ -157,6 +158,10 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
             default:
                 return;
         }
-        irSender.transmit();
+        irSender.send();
     }
+
+    private FragmentActivity C() { return getActivity(); }
+
+    private Context J() { return getContext(); }
 }

@@ -52,8 +52,8 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
         // The flag picks both the service name given to t() and the mode given to connect(). The
         // port therefore comes from the same service variant the manager is told to use.
         boolean isAndroidTV2 = isAndroidTv2(device);
-        int port = device.t(isAndroidTV2 ? "AndroidTV2" : "AndroidTV").getServiceDescription().getPort();
-        AndroidTVManager.getInstance(context).connect(device.k(), port, isAndroidTV2);
+        int port = device.getServiceByName(isAndroidTV2 ? "AndroidTV2" : "AndroidTV").getServiceDescription().getPort();
+        AndroidTVManager.getInstance(context).connect(device.getIpAddress(), port, isAndroidTV2);
         AndroidTVManager.getInstance(context).setConnectionListener(new AndroidTVManager.ConnectionListener() {
             @Override
             public void onPairingRequired() {
@@ -68,7 +68,7 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
                     @Override
                     public void run() {
                         if (device != null) {
-                            device.d();
+                            device.disconnect();
                         }
                         Toast.makeText(context, context.getString(R.string.connectionfailed), Toast.LENGTH_LONG).show();
                     }
@@ -85,7 +85,7 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
                         DeviceManager.getInstance(context).setDevice(device);
                         Log.v(">>>>cdl", ">>>onDeviceReady");
                         RemoteFragment2 remoteFragment2 = new RemoteFragment2();
-                        fragmentManager.m().p(R.id.container_a, remoteFragment2).j();
+                        fragmentManager.beginTransaction().replace(R.id.container_a, remoteFragment2).commitAllowingStateLoss();
                     }
                 });
             }
@@ -97,8 +97,8 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
      * not. A null device or a null h() gives false.
      */
     public boolean isAndroidTv2(ConnectableDevice device) {
-        if (device != null && device.h() != null) {
-            return device.h().toLowerCase().contains("androidtv2");
+        if (device != null && device.getConnectedServiceNames() != null) {
+            return device.getConnectedServiceNames().toLowerCase().contains("androidtv2");
         }
         return false;
     }
@@ -144,7 +144,7 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
                                 // Cancel stops pairing in the manager first and only then calls
                                 // d() on the device.
                                 AndroidTVManager.getInstance(context).cancelPairing();
-                                device.d();
+                                device.disconnect();
                             }
                         })
                         .create();

@@ -41,7 +41,7 @@ public class DefaultDeviceListener implements ConnectableDeviceListener {
         DeviceManager.getInstance(context).setDevice(device);
         Log.v(">>>>cdl", ">>>onDeviceReady");
         RemoteFragment3 remoteFragment2 = new RemoteFragment3();
-        fragmentManager.m().p(R.id.container_a, remoteFragment2).j();
+        fragmentManager.beginTransaction().replace(R.id.container_a, remoteFragment2).commitAllowingStateLoss();
 
     }
 

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 
 import lg.universal.tv.remote.R;
 import lg.universal.tv.remote.activities.FireTVTutorialActivity;
+import lg.universal.tv.remote.samsungtvremote.RemoteSelection;
 
 import adapters.DeviceAdapter;
 import model.DeviceEntry;
@@ -65,7 +67,7 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
     private DeviceAdapter deviceAdapter;
 
     @Override
-    public View Q0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_c, container, false);
         titleView = view.findViewById(R.id.tv_title);
         devicesRecycler = view.findViewById(R.id.recycler_devices);
@@ -76,11 +78,11 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
 
         // One listener per platform, made anew with each view. Each gets the host activity as
         // context, as activity and as the source of its FragmentManager.
-        vizioPairingListener = new VizioPairingListener(C(), C(), C().I());
-        androidTvPairingListener = new AndroidTvPairingListener(C(), C(), C().I());
-        webOsPairingListener = new PairingDialogListener(C(), C(), C().I());
-        rokuPairingListener = new DefaultDeviceListener(C(), C(), C().I());
-        samsungPairingListener = new SamsungPairingListener(C(), C(), C().I());
+        vizioPairingListener = new VizioPairingListener(C(), C(), C().getSupportFragmentManager());
+        androidTvPairingListener = new AndroidTvPairingListener(C(), C(), C().getSupportFragmentManager());
+        webOsPairingListener = new PairingDialogListener(C(), C(), C().getSupportFragmentManager());
+        rokuPairingListener = new DefaultDeviceListener(C(), C(), C().getSupportFragmentManager());
+        samsungPairingListener = new SamsungPairingListener(C(), C(), C().getSupportFragmentManager());
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,6 +94,7 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
         irButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(C(), RemoteSelection.class));
             }
         });
         deviceAdapter = new DeviceAdapter(C(), devices);
@@ -110,7 +113,7 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                     ConnectableDevice connectableDevice = null;
                     connectableDevice = devices.get(i).device;
                     if (connectableDevice != null) {
-                        modeltv = connectableDevice.h() != null ? connectableDevice.h().toLowerCase() : connectableDevice.r().toLowerCase();
+                        modeltv = connectableDevice.getConnectedServiceNames() != null ? connectableDevice.getConnectedServiceNames().toLowerCase() : connectableDevice.getModelName().toLowerCase();
 
                     }
                 } catch (Exception e1) {
@@ -124,21 +127,21 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                     case "webos tv, dlna":
                     case "webos tv, samsungtv":
                     case "webos tv":
-                        devices.get(i).device.a(webOsPairingListener);
-                        devices.get(i).device.O(DeviceService.PairingType.PIN_CODE);
-                        devices.get(i).device.c();
+                        devices.get(i).device.addListener(webOsPairingListener);
+                        devices.get(i).device.setPairingType(DeviceService.PairingType.PIN_CODE);
+                        devices.get(i).device.connect();
                         Log.v(">>>>web>>", "webos tv");
                         break;
                     case "samsungtv":
-                        devices.get(i).device.O(DeviceService.PairingType.PIN_CODE);
-                        devices.get(i).device.a(samsungPairingListener);
-                        devices.get(i).device.c();
-                        Log.v(">>model", ">>" + devices.get(i).device.r());
+                        devices.get(i).device.setPairingType(DeviceService.PairingType.PIN_CODE);
+                        devices.get(i).device.addListener(samsungPairingListener);
+                        devices.get(i).device.connect();
+                        Log.v(">>model", ">>" + devices.get(i).device.getModelName());
                         break;
                     case "vizio":
-                        devices.get(i).device.a(vizioPairingListener);
-                        devices.get(i).device.O(null);
-                        devices.get(i).device.c();
+                        devices.get(i).device.addListener(vizioPairingListener);
+                        devices.get(i).device.setPairingType(null);
+                        devices.get(i).device.connect();
 
                         break;
                     // Four spellings reach the same Android TV listener, which itself checks h()
@@ -147,15 +150,15 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                     case "androidtv":
                     case "._androidtvremote._tcp":
                     case "._androidtvremote2._tcp":
-                        devices.get(i).device.a(androidTvPairingListener);
-                        devices.get(i).device.O(null);
-                        devices.get(i).device.c();
+                        devices.get(i).device.addListener(androidTvPairingListener);
+                        devices.get(i).device.setPairingType(null);
+                        devices.get(i).device.connect();
 
                         break;
                     case "roku":
-                        devices.get(i).device.a(rokuPairingListener);
-                        devices.get(i).device.O(null);
-                        devices.get(i).device.c();
+                        devices.get(i).device.addListener(rokuPairingListener);
+                        devices.get(i).device.setPairingType(null);
+                        devices.get(i).device.connect();
                         break;
                     case "firetv":
                         // The tutorial is shown once before the first Fire TV connection
@@ -169,9 +172,9 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                         }else {
                             DeviceManager.getInstance(C()).setDevice(devices.get(i).device);
                             AdbManager.getInstance(C()).reset();
-                            AdbManager.getInstance(C()).connect(devices.get(i).device.k());
+                            AdbManager.getInstance(C()).connect(devices.get(i).device.getIpAddress());
                             RemoteFragment2 remoteFragment2 = new RemoteFragment2();
-                            C().I().m().p(R.id.container_a, remoteFragment2).i();
+                            C().getSupportFragmentManager().beginTransaction().replace(R.id.container_a, remoteFragment2).commit();
                         }
                         break;
                 }
@@ -185,13 +188,13 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
     }
 
     @Override
-    public void l1(View view, Bundle savedInstanceState) {
-        super.l1(view, savedInstanceState);
-        viewModel = new ViewModelProvider(C()).a(DeviceListViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewModel = new ViewModelProvider(C()).get(DeviceListViewModel.class);
 
-        viewModel.getText().h(r0(), new Observer<CharSequence>() {
+        viewModel.getText().observe(getViewLifecycleOwner(), new Observer<CharSequence>() {
             @Override
-            public void a(CharSequence charSequence) {
+            public void onChanged(CharSequence charSequence) {
 
             }
         });
@@ -202,11 +205,11 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
         // Fields are copied when the device is reported, so later changes to its name or address
         // do not reach these fields. A device reported twice is added twice.
         final DeviceEntry entry = new DeviceEntry();
-        entry.name = device.i();
-        entry.modelName = device.r();
-        entry.ipAddress = device.k();
+        entry.friendlyName = device.getFriendlyName();
+        entry.modelName = device.getModelName();
+        entry.ipAddress = device.getIpAddress();
         entry.device = device;
-        Log.v(">>>>connect", ">>>" + entry.ipAddress + ">>>" + entry.device.h());
+        Log.v(">>>>connect", ">>>" + entry.ipAddress + ">>>" + entry.device.getConnectedServiceNames());
         // The device is added to the list on the main thread after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -253,7 +256,7 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
      */
     public void updateDeviceCountText() {
         if (devices.size() == 0) {
-            titleView.setText(m0(R.string.searching));
+            titleView.setText(getString(R.string.searching));
             progressBar.setVisibility(View.VISIBLE);
         } else {
             String foundDevices = C().getString(R.string.founddevices).replace("(devices)", devices.size() + "");
@@ -275,4 +278,5 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
     }
 
 
+    private FragmentActivity C() { return getActivity(); }
 }

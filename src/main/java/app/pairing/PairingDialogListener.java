@@ -52,7 +52,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
         DeviceManager.getInstance(context).setDevice(device);
         Log.v(">>>>cdl", ">>>onDeviceReady");
         RemoteFragment2 remoteFragment2 = new RemoteFragment2();
-        fragmentManager.m().p(R.id.container_a, remoteFragment2).j();
+        fragmentManager.beginTransaction().replace(R.id.container_a, remoteFragment2).commitAllowingStateLoss();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
 
 
                     // Vizio pairing codes are numeric
-                    if (device.h().equals("vizio")) {
+                    if (device.getConnectedServiceNames().equals("vizio")) {
                         input.setInputType(InputType.TYPE_CLASS_NUMBER);
                         input.requestFocus();
                     }
@@ -120,7 +120,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
                                 // device nothing is sent and the keyboard stays up.
                                 if (device != null) {
 
-                                    device.D(input.getText().toString().trim());
+                                    device.sendPairingKey(input.getText().toString().trim());
                                     inputManager1.hideSoftInputFromWindow(
                                             input.getWindowToken(), 0);
                                 }

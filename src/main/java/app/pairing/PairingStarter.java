@@ -2,37 +2,40 @@ package app.pairing;
 
 import android.app.Activity;
 
-import ia.c_2;
-import ia.d_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Runs connector.a() with a fixed parameter set and reports every outcome to one callback.
  */
 public class PairingStarter {
-    public interface PairingCallback { void onResult(ia.e_2 error); }
+    public interface PairingCallback { void onResult(FormError error); }
 
     private final Activity activity;
-    private final c_2 connector;
+    private final ConsentInformation connector;
 
     public PairingStarter(Activity activity) {
         this.activity = activity;
-        this.connector = ia.f_2.a(activity);
+        this.connector = UserMessagingPlatform.getConsentInformation(activity);
     }
 
-    public boolean isConnected() { return connector.b(); }
+    public boolean isConnected() { return connector.canRequestAds(); }
 
     public void startPairing(PairingCallback cb) {
-        ia.a_2 config = new ia.a_2.a_3(activity)
-                .a();
-        d_2 params = new d_2.a_2()
-                .c(false)
-                .b(config)
-                .a();
+        ConsentDebugSettings config = new ConsentDebugSettings.Builder(activity)
+                .build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .setConsentDebugSettings(config)
+                .build();
 
         // Both lambdas end in cb.onResult. The first does so only after ia.f_2.b() reports back;
         // the second does so at once, with the error value connector.a() gives it.
-        connector.a(activity, params, () -> {
-            ia.f_2.b(activity, formError -> {
+        connector.requestConsentInfoUpdate(activity, params, () -> {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
                 deliverResult(cb, formError);
             });
         }, formError -> {
@@ -40,11 +43,11 @@ public class PairingStarter {
         });
     }
 
-    private static void deliverResult(PairingCallback cb, ia.e_2 err) {
+    private static void deliverResult(PairingCallback cb, FormError err) {
         cb.onResult(err);
     }
 
-    private static void deliverResultOnFailure(PairingCallback cb, ia.e_2 err) {
+    private static void deliverResultOnFailure(PairingCallback cb, FormError err) {
         cb.onResult(err);
     }
 }

@@ -15,17 +15,18 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import lg.universal.tv.remote.R;
 
@@ -97,7 +98,7 @@ public class AppsFragment extends Fragment {
     public void showInstalledApps ()  {
         gridAdapter = new AppsGridAdapter(installedApps, layoutManager, spanCount);
         recyclerView.setAdapter(gridAdapter);
-        gridAdapter.h();
+        gridAdapter.notifyDataSetChanged();
 
     }
 
@@ -158,7 +159,7 @@ public class AppsFragment extends Fragment {
         loadItems();
         gridAdapter = new AppsGridAdapter(storeApps, layoutManager, spanCount);
         recyclerView.setAdapter(gridAdapter);
-        gridAdapter.h();
+        gridAdapter.notifyDataSetChanged();
 
     }
 
@@ -202,8 +203,8 @@ public class AppsFragment extends Fragment {
                 public void onClick(View v) {
 
                     showInstalledApps();
-                    myAppsButton.setBackground(f0().getDrawable(R.drawable.firetv_back_apps_btn));
-                    storeAppsButton.setBackground(f0().getDrawable(android.R.color.transparent));
+                    myAppsButton.setBackground(getResources().getDrawable(R.drawable.firetv_back_apps_btn));
+                    storeAppsButton.setBackground(getResources().getDrawable(android.R.color.transparent));
                     tab = 0;
                     // Asks again for the third-party package list so the receiver can refresh
                     // installedApps.
@@ -215,8 +216,8 @@ public class AppsFragment extends Fragment {
             storeAppsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myAppsButton.setBackground(f0().getDrawable(android.R.color.transparent));
-                    storeAppsButton.setBackground(f0().getDrawable(R.drawable.firetv_back_apps_btn));
+                    myAppsButton.setBackground(getResources().getDrawable(android.R.color.transparent));
+                    storeAppsButton.setBackground(getResources().getDrawable(R.drawable.firetv_back_apps_btn));
                     showStoreApps();
                     tab = 1;
                 }
@@ -302,10 +303,10 @@ public class AppsFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroy() {
+        super.onDestroy();
 
-        com.bumptech.glide.Glide.c(J()).b();
+        com.bumptech.glide.Glide.get(J()).clearMemory();
         // The receiver and ADB were set up only for Fire TV, so teardown is limited to that case.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
         if(DeviceManager.getInstance(C()).isFireTv()) {
@@ -315,8 +316,8 @@ public class AppsFragment extends Fragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
 
     }
@@ -349,12 +350,12 @@ public class AppsFragment extends Fragment {
         if(address != null && address.length() > 0) {
             // API 21 and newer use HttpClient; older versions go through RequestTask.
             if (Build.VERSION.SDK_INT >= 21) {
-                HttpClient client = new HttpClient();
-                client.newCall(new HttpRequest.Builder()
+                OkHttpClient client = new OkHttpClient();
+                client.newCall(new Request.Builder()
                         .url("http://" + address + ":8060/query/apps").build())
-                        .enqueue(new HttpCallback() {
+                        .enqueue(new Callback() {
                             @Override
-                            public void onResponse(HttpCall call, HttpResponse response) {
+                            public void onResponse(Call call, Response response) throws IOException {
                                 ResponseBody body = response.body();
 
                                 // Non-success responses, like network failures, are dropped
@@ -368,7 +369,7 @@ public class AppsFragment extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(HttpCall call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
 
                             }
                         });
@@ -379,7 +380,7 @@ public class AppsFragment extends Fragment {
             }
 
         } else {
-            Toast.makeText(J(), m0(R.string.noroku), Toast.LENGTH_LONG).show();
+            Toast.makeText(J(), getString(R.string.noroku), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -442,4 +443,6 @@ public class AppsFragment extends Fragment {
     };
 
 
+    private FragmentActivity C() { return getActivity(); }
+    private Context J() { return getContext(); }
 }

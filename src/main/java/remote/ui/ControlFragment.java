@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.MediaControl;
@@ -17,7 +18,7 @@ import com.connectsdk.service.capability.VizioKeyCode;
 
 import remote.AdbManager;
 import remote.DeviceManager;
-import remote.SamsungRemoteControl;
+import remote.SamsungRemoteClient;
 
 import lg.universal.tv.remote.R;
 import lg.universal.tv.remote.utils.androidtv.AndroidTVManager;
@@ -121,7 +122,7 @@ public class ControlFragment extends Fragment {
                 // check passes, the tap only gives haptic feedback. Every digit handler below
                 // repeats this same order.
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_1");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_1");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     // The webOS path checks the connection, the device and the MouseControl
                     // capability first. If any of them is missing, the tap is dropped without an
@@ -151,7 +152,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_2");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_2");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("2");
@@ -171,7 +172,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_3");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_3");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("3");
@@ -191,7 +192,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_4");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_4");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("4");
@@ -211,7 +212,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_5");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_5");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("5");
@@ -231,7 +232,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_6");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_6");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("6");
@@ -251,7 +252,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_7");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_7");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("7");
@@ -271,7 +272,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_8");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_8");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("8");
@@ -291,7 +292,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_9");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_9");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("9");
@@ -313,7 +314,7 @@ public class ControlFragment extends Fragment {
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
                     // Digit 0 is the base of both offsets: 144 for the Fire TV shell keyevent and
                     // 7 for Android TV.
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_0");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_0");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null)
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("0");
@@ -335,7 +336,7 @@ public class ControlFragment extends Fragment {
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
                      // Samsung keys are sent by name, so the string must match a key name the TV
                      // accepts.
-                     SamsungRemoteControl.getInstance(C()).sendKey("KEY_TTX_MIX");
+                     SamsungRemoteClient.getInstance(C()).sendKey("KEY_TTX_MIX");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     // On webOS, TTX mix is sent as the MouseControl button name "51", passed as a
                     // string like the digit keys.
@@ -356,7 +357,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_1");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_CHDOWN");
                 }else if(DeviceManager.getInstance(C()).isWebOs()) {
                     // Channel down on webOS goes through TVControl rather than MouseControl, so it
                     // depends on the device exposing TVControl. No listener is passed, so a failed
@@ -379,7 +380,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_REWIND");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_REWIND");
                 }else if (DeviceManager.getInstance(C()).isFireTv()) {
                     // For the media keys, Fire TV and Android TV use the same number (88 here).
                     // The digit keys are different, because there the two platforms need different
@@ -400,7 +401,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_FF");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_FF");
                 }else if (DeviceManager.getInstance(C()).isFireTv()) {
                     // Fire TV fast forward sends 87, the same number Android TV uses below.
                     AdbManager.getInstance(C()).sendShellCommand("input keyevent 87\n");
@@ -419,7 +420,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_PLAY");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_PLAY");
                 }else if (DeviceManager.getInstance(C()).isFireTv()) {
                     AdbManager.getInstance(C()).sendShellCommand("input keyevent 126\n");
                 }else if (DeviceManager.getInstance(C()).isAndroidTv()) {
@@ -438,7 +439,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_STOP");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_STOP");
                 }else if (DeviceManager.getInstance(C()).isFireTv()) {
                     // Fire TV and Android TV both use 127 for pause.
                     AdbManager.getInstance(C()).sendShellCommand("input keyevent 127\n");
@@ -458,7 +459,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_RED");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_RED");
                 }else if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null){
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("RED");
                 }
@@ -472,7 +473,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_YELLOW");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_YELLOW");
                 }else if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null){
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("YELLOW");
                 }
@@ -486,7 +487,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_GREEN");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_GREEN");
                 }else if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null){
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("GREEN");
                 }
@@ -500,7 +501,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteControl.getInstance(C()).sendKey("KEY_BLUE");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_BLUE");
                 }else if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice() != null  && DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class) != null){
                     DeviceManager.getInstance(C()).getDevice().getCapability(MouseControl.class).button("BLUE");
                 }
@@ -534,4 +535,5 @@ public class ControlFragment extends Fragment {
         // The returned view already has all listeners set and the platform-specific keys hidden.
         return view;
     }
+    private FragmentActivity C() { return getActivity(); }
 }

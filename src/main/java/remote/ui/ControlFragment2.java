@@ -58,26 +58,26 @@ public class ControlFragment2 extends Fragment {
 
         // Every id must exist in fragment_control as an ImageButton. A missing id yields null and
         // the setOnClickListener calls below throw; a different view type fails this cast.
-        digit1Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_1);
-        digit2Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_2);
-        digit3Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_3);
-        digit4Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_4);
-        digit5Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_5);
-        digit6Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_6);
-        digit7Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_7);
-        digit8Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_8);
-        digit9Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_9);
-        digit0Button = (ImageButton) rootView.findViewById(R.ButtonIds.btn_0);
-        prevButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_pre);
-        minusButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_min);
-        forwardButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_forward);
-        rewindButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_rewind);
-        playButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_play);
-        pauseButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_pause);
-        redButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_a);
-        yellowButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_b);
-        greenButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_c);
-        blueButton = (ImageButton) rootView.findViewById(R.ButtonIds.btn_d);
+        digit1Button = (ImageButton) rootView.findViewById(R.id.btn_1);
+        digit2Button = (ImageButton) rootView.findViewById(R.id.btn_2);
+        digit3Button = (ImageButton) rootView.findViewById(R.id.btn_3);
+        digit4Button = (ImageButton) rootView.findViewById(R.id.btn_4);
+        digit5Button = (ImageButton) rootView.findViewById(R.id.btn_5);
+        digit6Button = (ImageButton) rootView.findViewById(R.id.btn_6);
+        digit7Button = (ImageButton) rootView.findViewById(R.id.btn_7);
+        digit8Button = (ImageButton) rootView.findViewById(R.id.btn_8);
+        digit9Button = (ImageButton) rootView.findViewById(R.id.btn_9);
+        digit0Button = (ImageButton) rootView.findViewById(R.id.btn_0);
+        prevButton = (ImageButton) rootView.findViewById(R.id.btn_pre);
+        minusButton = (ImageButton) rootView.findViewById(R.id.btn_min);
+        forwardButton = (ImageButton) rootView.findViewById(R.id.btn_forward);
+        rewindButton = (ImageButton) rootView.findViewById(R.id.btn_rewind);
+        playButton = (ImageButton) rootView.findViewById(R.id.btn_play);
+        pauseButton = (ImageButton) rootView.findViewById(R.id.btn_pause);
+        redButton = (ImageButton) rootView.findViewById(R.id.btn_a);
+        yellowButton = (ImageButton) rootView.findViewById(R.id.btn_b);
+        greenButton = (ImageButton) rootView.findViewById(R.id.btn_c);
+        blueButton = (ImageButton) rootView.findViewById(R.id.btn_d);
 
 
         // Haptic feedback fires on every press, even when no code is stored. With no "button1"
@@ -327,4 +327,5 @@ public class ControlFragment2 extends Fragment {
 
         }
     }
+    private Context J() { return getContext(); }
 }

@@ -19,6 +19,11 @@ import com.connectsdk.service.capability.PowerControl;
 import com.connectsdk.service.capability.TVControl;
 import com.connectsdk.service.capability.VizioKeyCode;
 import com.connectsdk.service.capability.VolumeControl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.ump.FormError;
 
 import ads.AdsManager;
 import lg.universal.tv.remote.R;
@@ -26,7 +31,7 @@ import lg.universal.tv.remote.utils.androidtv.AndroidTVManager;
 import app.pairing.PairingStarter;
 import remote.AdbManager;
 import remote.DeviceManager;
-import remote.SamsungRemoteControl;
+import remote.SamsungRemoteClient;
 
 /**
  * Remote-control screen that sends each button tap to whichever TV type DeviceManager reports. It
@@ -64,12 +69,12 @@ public class RemoteFragment2 extends Fragment {
     /**
      * Created in onCreateView and used by launchReviewFlow to start the review flow.
      */
-    fa.c_2 reviewManager;
+    ReviewManager reviewManager;
     /**
      * Stays null until the request started in onCreateView reports success through
      * onReviewInfoReady. launchReviewFlow passes whatever value it holds at that moment.
      */
-    private fa.b_2 reviewInfo;
+    private ReviewInfo reviewInfo;
     /**
      * Read once per onCreateView from the "haverate" preferences. Tapping "never" in the dialog
      * writes the preference but does not update this field.
@@ -90,7 +95,7 @@ public class RemoteFragment2 extends Fragment {
      * adsManager.loadAds.
      */
     private void requestConsentInfo() {
-        consentManager = new PairingStarter(getContext());
+        consentManager = new PairingStarter(requireActivity());
         consentManager.startPairing(this::onConsentInfoUpdated);
     }
 
@@ -99,9 +104,9 @@ public class RemoteFragment2 extends Fragment {
      * A non-null error is only logged. Ads still load whenever the consent manager reports it is
      * connected, so the error alone never blocks them.
      */
-    private void onConsentInfoUpdated(ia.e_2 consentError) {
+    private void onConsentInfoUpdated(FormError consentError) {
         if (consentError != null) {
-            Log.i("Ads", "Consent Error: " + String.format("%s: %s", consentError.a(), consentError.b()));
+            Log.i("Ads", "Consent Error: " + String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
         if (consentManager.isConnected()) {
             adsManager.loadAds();
@@ -116,10 +121,10 @@ public class RemoteFragment2 extends Fragment {
      * Only a successful task replaces reviewInfo. A failed one leaves the previous value, which is
      * null on first creation.
      */
-    private void onReviewInfoReady(y8.j_2 task) {
-        if (task.p()) {
+    private void onReviewInfoReady(Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
             Log.v(">>>>>>myTag", "Review can be requested");
-            reviewInfo = (fa.b_2) task.m();
+            reviewInfo = (ReviewInfo) task.getResult();
         } else {
             Log.v(">>>>>>myTag", "error");
         }
@@ -128,7 +133,7 @@ public class RemoteFragment2 extends Fragment {
     /**
      * Static because it touches no fragment state; it only logs that the flow ended.
      */
-    private static void onReviewFlowComplete(y8.j_2 task) {
+    private static void onReviewFlowComplete(Task<Void> task) {
         Log.v(">>>>>>myTag", "Review process completed");
     }
     /**
@@ -158,12 +163,12 @@ public class RemoteFragment2 extends Fragment {
         // Starting at 1 means the fifth tap after the view is created brings the count to 6 and
         // shows the ad, for example 1→2→3→4→5→6.
         clickCount = 1;
-        reviewManager = fa.d_2.a(requireContext());
+        reviewManager = ReviewManagerFactory.create(requireContext());
 
         // Starts the review-info request now, so reviewInfo is ready by the time the dialog can
         // launch the review flow.
-        y8.j_2 request = reviewManager.b();
-        request.d(this::onReviewInfoReady);
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(this::onReviewInfoReady);
         // Mode 0 is Context.MODE_PRIVATE. The key defaults to false, so the dialog is offered
         // until "never" has been tapped once.
         hasRated = getContext().getSharedPreferences("haverate", 0).getBoolean("buffer1", false);
@@ -232,7 +237,7 @@ public class RemoteFragment2 extends Fragment {
 
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
 
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_ENTER");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_ENTER");
 
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     // Fire TV keys go out as "input keyevent" shell commands over ADB. They use
@@ -245,8 +250,8 @@ public class RemoteFragment2 extends Fragment {
                     // before use, so a missing device or capability just skips the send.
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
                         if (DeviceManager.getInstance(getContext()).getDevice() != null) {
-                            if (DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class) != null) {
-                                DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class).button("ENTER");
+                            if (DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class) != null) {
+                                DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class).button("ENTER");
                             }
                         }
                     }
@@ -257,8 +262,8 @@ public class RemoteFragment2 extends Fragment {
                     // Generic path: sends only when connected and the device exposes the needed
                     // capability. Otherwise the tap is counted but sends nothing.
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).ok(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).ok(null);
                         }
                     }
                 }
@@ -274,7 +279,7 @@ public class RemoteFragment2 extends Fragment {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     Log.v(">>>>FireTvControl", ">>>SamsungControl");
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_UP");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_UP");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     Log.v(">>>>FireTvControl", ">>>FireTVControl");
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 19\n");
@@ -283,9 +288,9 @@ public class RemoteFragment2 extends Fragment {
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(19);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class) != null) {
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class) != null) {
                             Log.v(">>>>FireTvControl", ">>>StreamingManager");
-                            DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).up(null);
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).up(null);
                         }
                     }
                 }
@@ -297,15 +302,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_LEFT");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_LEFT");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 21\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(21);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).left(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).left(null);
                         }
                     }
                 }
@@ -317,15 +322,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_RIGHT");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_RIGHT");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 22\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(22);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).right(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).right(null);
                         }
                     }
                 }
@@ -337,15 +342,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_DOWN");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_DOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 20\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(20);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).down(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).down(null);
                         }
                     }
                 }
@@ -357,7 +362,7 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_POWER");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_POWER");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 26\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
@@ -369,17 +374,17 @@ public class RemoteFragment2 extends Fragment {
                     // reach the TV.
                     if(powerOn) {
                         powerOn = !powerOn;
-                        DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.POWER, null);
+                        DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.POWER, null);
                     } else {
                         powerOn = !powerOn;
-                        DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.POWER_ON, null);
+                        DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.POWER_ON, null);
                     }
 
                 } else {
                     // The generic path can only power off; it has no power-on counterpart.
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(PowerControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(PowerControl.class).powerOff(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(PowerControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(PowerControl.class).powerOff(null);
                         }
                     }
                 }
@@ -392,11 +397,11 @@ public class RemoteFragment2 extends Fragment {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     // Some Samsung models are driven with KEY_CONTENTS in place of KEY_HOME, as
-                    // decided by SamsungRemoteControl.
-                    if (!SamsungRemoteControl.getInstance(getContext()).useContentsKey()){
-                        SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_HOME");
+                    // decided by SamsungRemoteClient.
+                    if (!SamsungRemoteClient.getInstance(getContext()).useContentsKey()){
+                        SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_HOME");
                     } else {
-                        SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_CONTENTS");
+                        SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_CONTENTS");
                     }
 
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -405,8 +410,8 @@ public class RemoteFragment2 extends Fragment {
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(3);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).home(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).home(null);
                         }
                     }
                 }
@@ -420,11 +425,11 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_HDMI");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_HDMI");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(243);
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.KEY_HDMI, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.KEY_HDMI, null);
                 }
                 recordKeyPress();
             }
@@ -436,11 +441,11 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_GUIDE");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_GUIDE");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(172);
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.GUIDE, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.GUIDE, null);
                 }
                 recordKeyPress();
             }
@@ -450,15 +455,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_VOLUP");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_VOLUP");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 24\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(24);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(VolumeControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(VolumeControl.class).volumeUp(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(VolumeControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(VolumeControl.class).volumeUp(null);
                         }
                     }
                 }
@@ -470,15 +475,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_VOLDOWN");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_VOLDOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 25\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(25);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(VolumeControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(VolumeControl.class).volumeDown(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(VolumeControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(VolumeControl.class).volumeDown(null);
                         }
                     }
                 }
@@ -490,15 +495,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_CHUP");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_CHUP");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 166\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(166);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(TVControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(TVControl.class).channelUp(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(TVControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(TVControl.class).channelUp(null);
                         }
                     }
                 }
@@ -509,15 +514,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_CHDOWN");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_CHDOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 167\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(167);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(TVControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(TVControl.class).channelDown(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(TVControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(TVControl.class).channelDown(null);
                         }
                     }
                 }
@@ -529,15 +534,15 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_RETURN");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_RETURN");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 4\n");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()) {
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(4);
                 } else {
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
-                        if (DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class) != null) {
-                            DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).back(null);
+                        if (DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class) != null) {
+                            DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).back(null);
                         }
                     }
                 }
@@ -550,21 +555,21 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_TOOLS");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_TOOLS");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 176\n");
                 }else if (DeviceManager.getInstance(getContext()).isWebOs()){
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
                         if (DeviceManager.getInstance(getContext()).getDevice() != null) {
-                            if (DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class) != null) {
-                                DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class).button("TOOLS");
+                            if (DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class) != null) {
+                                DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class).button("TOOLS");
                             }
                         }
                     }
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(284);
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.TOOLS, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.TOOLS, null);
                 }
                 recordKeyPress();
             }
@@ -574,12 +579,12 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_EXIT");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_EXIT");
                 }else if (DeviceManager.getInstance(getContext()).isWebOs()){
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
                         if (DeviceManager.getInstance(getContext()).getDevice() != null) {
-                            if (DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class) != null) {
-                                DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class).button("EXIT");
+                            if (DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class) != null) {
+                                DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class).button("EXIT");
                             }
                         }
                     }
@@ -588,7 +593,7 @@ public class RemoteFragment2 extends Fragment {
                     // button.
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(4);
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.EXIT, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.EXIT, null);
                 }
                 recordKeyPress();
             }
@@ -598,19 +603,19 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_INFO");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_INFO");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 165\n");
                 } else if (DeviceManager.getInstance(getContext()).isWebOs()){
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
                         if (DeviceManager.getInstance(getContext()).getDevice() != null) {
-                            if (DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class) != null) {
-                                DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class).button("INFO");
+                            if (DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class) != null) {
+                                DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class).button("INFO");
                             }
                         }
                     }
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.INFO, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.INFO, null);
                 }
                 recordKeyPress();
             }
@@ -619,21 +624,21 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_MENU");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_MENU");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 82\n");
                 } else if (DeviceManager.getInstance(getContext()).isWebOs()){
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
                         if (DeviceManager.getInstance(getContext()).getDevice() != null) {
-                            if (DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class) != null) {
-                                DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class).button("MENU");
+                            if (DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class) != null) {
+                                DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class).button("MENU");
                             }
                         }
                     }
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(82);
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.MENU, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.MENU, null);
                 }
                 recordKeyPress();
             }
@@ -644,21 +649,21 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_MUTE");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_MUTE");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 91\n");
                 } else if (DeviceManager.getInstance(getContext()).isWebOs()){
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
                         if (DeviceManager.getInstance(getContext()).getDevice() != null) {
-                            if (DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class) != null) {
-                                DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class).button("MUTE");
+                            if (DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class) != null) {
+                                DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class).button("MUTE");
                             }
                         }
                     }
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(164);
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.MUTE, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.MUTE, null);
                 }
                 recordKeyPress();
             }
@@ -667,21 +672,21 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 v.performHapticFeedback(1);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
-                    SamsungRemoteControl.getInstance(getContext()).sendKey("KEY_SOURCE");
+                    SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_SOURCE");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
                     AdbManager.getInstance(getContext()).sendShellCommand("input keyevent 178\n");
                 } else if (DeviceManager.getInstance(getContext()).isWebOs()){
                     if (DeviceManager.getInstance(getContext()).isConnected()) {
                         if (DeviceManager.getInstance(getContext()).getDevice() != null) {
-                            if (DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class) != null) {
-                                DeviceManager.getInstance(getContext()).getDevice().f(MouseControl.class).button("SOURCE");
+                            if (DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class) != null) {
+                                DeviceManager.getInstance(getContext()).getDevice().getCapability(MouseControl.class).button("SOURCE");
                             }
                         }
                     }
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
                     AndroidTVManager.getInstance(getContext()).sendKeyCode(178);
                 } else if (DeviceManager.getInstance(getContext()).isVizio()) {
-                    DeviceManager.getInstance(getContext()).getDevice().f(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.SOURCE, null);
+                    DeviceManager.getInstance(getContext()).getDevice().getCapability(KeyControl.class).sendVizeoKeyCode(VizioKeyCode.SOURCE, null);
                 }
                 recordKeyPress();
             }
@@ -707,9 +712,9 @@ public class RemoteFragment2 extends Fragment {
      * not finished yet.
      */
     public void launchReviewFlow() {
-        fa.c_2 manager = reviewManager;
-        y8.j_2 flow = manager.a(getContext(), reviewInfo);
-        flow.d(RemoteFragment2::onReviewFlowComplete);
+        ReviewManager manager = reviewManager;
+        Task<Void> flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
+        flow.addOnCompleteListener(RemoteFragment2::onReviewFlowComplete);
     }
 
     /**

@@ -265,7 +265,7 @@ public class RemoteFragment3 extends Fragment {
 
         if(DeviceManager.getInstance(getContext()).getDevice() != null) {
 
-            String hostname = DeviceManager.getInstance(getContext()).getDevice().getHost();
+            String hostname = DeviceManager.getInstance(getContext()).getDevice().getIpAddress();
 
             if(hostname != null && hostname.length() > 0) {
                 RokuClient.getInstance().sendKey(hostname, key);
@@ -287,7 +287,7 @@ public class RemoteFragment3 extends Fragment {
 
         if(DeviceManager.getInstance(getContext()).getDevice() != null) {
 
-            String hostname = DeviceManager.getInstance(getContext()).getDevice().getHost();
+            String hostname = DeviceManager.getInstance(getContext()).getDevice().getIpAddress();
 
             if(hostname != null && hostname.length() > 0) {
                 RokuClient.getInstance().keyDown(hostname, key);
@@ -307,7 +307,7 @@ public class RemoteFragment3 extends Fragment {
 
         if(DeviceManager.getInstance(getContext()).getDevice() != null) {
 
-            String hostname = DeviceManager.getInstance(getContext()).getDevice().getHost();
+            String hostname = DeviceManager.getInstance(getContext()).getDevice().getIpAddress();
 
             if (hostname != null && hostname.length() > 0) {
                 RokuClient.getInstance().keyRelease(hostname, key);

@@ -18,7 +18,7 @@ import remote.AdbManager;
 import remote.DeviceManager;
 import remote.ItemClickSupport;
 import remote.RokuClient;
-import remote.SamsungRemoteControl;
+import remote.SamsungRemoteClient;
 
 import lg.universal.tv.remote.R;
 import lg.universal.tv.remote.activities.SearchActivity;
@@ -68,7 +68,7 @@ public class SettingsFragment extends Fragment {
 
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.ItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView, int position, View v) {
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
                 // Position 0 only shows a toast; no purchase flow starts from here.
                 if(position == 0) {
@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment {
                     if (DeviceManager.getInstance(getActivity()).isFireTv()) {
                         AdbManager.getInstance(getActivity()).disconnect();
                     } else if(DeviceManager.getInstance(getActivity()).isSamsungTv() ) {
-                        SamsungRemoteControl.getInstance(getActivity()).disconnect();
+                        SamsungRemoteClient.getInstance(getActivity()).disconnect();
                     } else if(DeviceManager.getInstance(getActivity()).isAndroidTv() ) {
                         AndroidTVManager.getInstance(getActivity()).disconnect();
                     } else if(DeviceManager.getInstance(getActivity()).isRoku() ) {

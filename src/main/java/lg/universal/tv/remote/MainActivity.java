@@ -14,6 +14,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main1);
 
         // The device list is the only content this activity hosts, placed into container_a.
-        getSupportFragmentManager().beginTransaction().b(R.id.container_a, new DeviceListFragment()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_a, new DeviceListFragment()).commit();
     }
 }

@@ -28,9 +28,9 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d5.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
-import eb.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.pairing.RemoteApp;
 
@@ -45,8 +45,9 @@ import remote.ui.RemoteFragment;
 import remote.ui.RemoteFragment2;
 import remote.ui.RemoteFragment3;
 
-import y8.e_2;
-import y8.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import lg.universal.tv.remote.R;
 
@@ -86,17 +87,17 @@ public class MainActivity extends AppCompatActivity
 
     private void loadRemoteConfig() {
 
-        remoteConfig.i().b(this, new e_2<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(j_2<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 // On failure nothing is stored, and any previously saved showAdsAfterIrTV value
                 // stays in effect.
-                if (task.p()) {
+                if (task.isSuccessful()) {
 
                     boolean showAdsOnLaunch = remoteConfig.getBoolean("showAdsOnLaunch");
                     boolean showAdsAfterIrTV = remoteConfig.getBoolean("showAdsAfterIrTV");
 
-                    remoteConfig.m("interstitialAdsInterval");
+                    remoteConfig.getLong("interstitialAdsInterval");
 
                     // Persisted so other screens can read the flag from prefs without touching
                     // remote config.
@@ -122,8 +123,8 @@ public class MainActivity extends AppCompatActivity
         try
         {
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.p(R.id.host_fragment, fragment);
-            fragmentManager.i();
+            fragmentManager.replace(R.id.host_fragment, fragment);
+            fragmentManager.commit();
         }
         catch (Exception e)
         {
@@ -245,10 +246,10 @@ public class MainActivity extends AppCompatActivity
 
     public void recordAdImpression()
     {
-        o_2 logger = o_2.c(MainActivity.this);
+        AppEventsLogger logger = AppEventsLogger.newLogger(MainActivity.this);
         Bundle bundle = new Bundle();
         bundle.putString("ad_type", "native");
-        logger.b("AdImpression", bundle);
+        logger.logEvent("AdImpression", bundle);
     }
 
     public void onAdsLoaded()
@@ -337,9 +338,9 @@ public class MainActivity extends AppCompatActivity
         FirebaseAnalytics.getInstance(this).logEvent("requestReview", params);
 
         // The result of the review request is not used.
-        fa.d_2.a(this).b().d(new e_2() {
+        ReviewManagerFactory.create(this).requestReviewFlow().addOnCompleteListener(new OnCompleteListener() {
             @Override
-            public final void a(j_2 task) {
+            public final void onComplete(Task task) {
             }
         });
     }
@@ -442,11 +443,11 @@ public class MainActivity extends AppCompatActivity
         try
         {
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            k_2 configSettings = new k_2.b_2()
-                    .d(0)
-                    .c();
-            remoteConfig.u(configSettings);
-            remoteConfig.v(R.xml.remote_config_defaults);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(0)
+                    .build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             loadRemoteConfig();
         }
         catch (Exception e)

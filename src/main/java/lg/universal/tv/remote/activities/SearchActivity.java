@@ -1,7 +1,7 @@
 package lg.universal.tv.remote.activities;
 
-import device.ConnectableDevice;
-import device.ConnectableDeviceListener;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.device.ConnectableDeviceListener;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import com.nsdhelper.NsdService;
 
 import remote.ItemClickSupport;
 
-import adapter.DeviceAdapter;
+import adapters.DeviceAdapter;
 import model.DeviceEntry;
 
 import lg.universal.tv.remote.R;

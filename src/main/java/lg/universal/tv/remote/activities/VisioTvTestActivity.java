@@ -1,7 +1,7 @@
 package lg.universal.tv.remote.activities;
 
-import device.ConnectableDevice;
-import device.ConnectableDeviceListener;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.device.ConnectableDeviceListener;
 import device.DeviceStore;
 
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class VisioTvTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fire_test);
 
-        serviceDescription = new ServiceDescription("Vizio", "1", "192.168.0.102");
+        serviceDescription = new ServiceDescription("Vizio", "1", getSharedPreferences("remote_prefs", MODE_PRIVATE).getString("vizio_test_ip", "192.168.0.102"));
         serviceDescription.setFriendlyName("check");
         serviceDescription.setModelName("check");
         serviceDescription.setModelNumber("check");
@@ -60,7 +60,7 @@ public class VisioTvTestActivity extends AppCompatActivity {
 
         // The service goes into servicesByKey before toJSONObject, which serializes the device
         // using that map.
-        deviceService = new DeviceService(serviceDescription, new ServiceConfig(serviceDescription));
+        deviceService = vizioService = new VizioService(serviceDescription, new ServiceConfig(serviceDescription));
         servicesByKey.put(deviceService.getServiceName(), deviceService);
         connectableDevice = new ConnectableDevice(serviceDescription);
         connectableDevice.addService(deviceService);

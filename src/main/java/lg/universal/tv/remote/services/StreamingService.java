@@ -307,15 +307,15 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         captureThread = new HandlerThread("BitmapCapture", 10);
         this.createNotificationChannel();
         startForeground(100, new NotificationCompat.Builder(this.getApplicationContext(), this.channelId)
-                .t(true)
-                .n( "Screen Mirroring is Active")
-                .o( "UniMote")
-                .z((Bitmap) null)
-                .w( R.drawable.ic_cast2)
-                .u(-2)
-                .k("service")
-                .m(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
-                .c());
+                .setOngoing(true)
+                .setContentText( "Screen Mirroring is Active")
+                .setContentTitle( "UniMote")
+                .setLargeIcon((Bitmap) null)
+                .setSmallIcon( R.drawable.ic_cast2)
+                .setPriority(-2)
+                .setCategory("service")
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
+                .build());
         captureThread.start();
         captureHandler = new Handler(captureThread.getLooper());
         orientationListener = new OrientationEventListener(this, 3) {

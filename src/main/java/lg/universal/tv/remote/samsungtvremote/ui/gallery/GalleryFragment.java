@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -62,10 +63,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         // of the view until something else stores true under "tt".
         dialogDismissed = share.getBoolean("tt", false);
 
-        // Applies selection 8 while this screen's view exists. h1 applies 0 with a fresh
+        // Applies selection 8 while this screen's view exists. onPause applies 0 with a fresh
         // RemoteSelection, so the two calls form a pair and should change together.
         RemoteSelection r = new RemoteSelection();
-        r.applySelection(C(), 8);
+        r.setVisibility(C(), 8);
 
         // getSystemService returns null where the device offers no consumer IR service. The value
         // is handed to every IrSender as is.
@@ -123,7 +124,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         root.findViewById(R.id.Navigate_Right).setOnClickListener((View.OnClickListener) this);
         root.findViewById(R.id.Favorite).setOnClickListener((View.OnClickListener) this);
 
-        viewModel.getText().observe(r0(), new Observer<String>() {
+        viewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
             }
@@ -132,18 +133,18 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void T0() {
+    public void onDestroyView() {
         // The binding is cleared after the super call. Code that runs after this point must not
         // use binding.
-        super.T0();
+        super.onDestroyView();
         binding = null;
     }
     @Override
-    public void h1() {
+    public void onPause() {
         // Resets the selection applied with 8 in onCreateView back to 0.
-        super.h1();
+        super.onPause();
         RemoteSelection r = new RemoteSelection();
-        r.applySelection(C(), 0);
+        r.setVisibility(C(), 0);
     }
     /**
      * Shows the confirm dialog, sized to at least half of the window's visible frame in each
@@ -536,4 +537,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    private FragmentActivity C() { return getActivity(); }
+
+    private Context J() { return getContext(); }
 }

@@ -1,5 +1,6 @@
 package lg.universal.tv.remote.samsungtvremote.ui.home;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.GridLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -49,94 +51,94 @@ public class HomeFragment extends Fragment {
                     if (position == 0) {
                         Fragment fragment = new GalleryFragment();
                         // Get the FragmentTransaction
-                        FragmentTransaction transaction = C().I().m();
+                        FragmentTransaction transaction = C().getSupportFragmentManager().beginTransaction();
 
                         // Replace the current fragment with the new one
-                        transaction.p(R.id.home_frame, fragment);
+                        transaction.replace(R.id.home_frame, fragment);
 
                         // Add transaction to the back stack
-                        transaction.h(null);
+                        transaction.addToBackStack(null);
 
                         // Commit the transaction
-                        transaction.i();
+                        transaction.commit();
 
                     }
                     if (position == 1) {
                         Fragment fragment = new RemoteControlFragment();
 
                         // Get the FragmentTransaction
-                        FragmentTransaction transaction = C().I().m();
+                        FragmentTransaction transaction = C().getSupportFragmentManager().beginTransaction();
 
                         // Replace the current fragment with the new one
-                        transaction.p(R.id.home_frame, fragment);
+                        transaction.replace(R.id.home_frame, fragment);
 
                         // Add transaction to the back stack
-                        transaction.h(null);
+                        transaction.addToBackStack(null);
 
                         // Commit the transaction
-                        transaction.i();
+                        transaction.commit();
 
                     }
                     if (position == 2) {
                         Fragment fragment = new NavigationFragment();
 
                         // Get the FragmentTransaction
-                        FragmentTransaction transaction = C().I().m();
+                        FragmentTransaction transaction = C().getSupportFragmentManager().beginTransaction();
 
                         // Replace the current fragment with the new one
-                        transaction.p(R.id.home_frame, fragment);
+                        transaction.replace(R.id.home_frame, fragment);
 
                         // Add transaction to the back stack
-                        transaction.h(null);
+                        transaction.addToBackStack(null);
 
                         // Commit the transaction
-                        transaction.i();
+                        transaction.commit();
                     }
                     if (position == 3) {
                         Fragment fragment = new NumpadFragment();
 
                         // Get the FragmentTransaction
-                        FragmentTransaction transaction = C().I().m();
+                        FragmentTransaction transaction = C().getSupportFragmentManager().beginTransaction();
 
                         // Replace the current fragment with the new one
-                        transaction.p(R.id.home_frame, fragment);
+                        transaction.replace(R.id.home_frame, fragment);
 
                         // Add transaction to the back stack
-                        transaction.h(null);
+                        transaction.addToBackStack(null);
 
                         // Commit the transaction
-                        transaction.i();
+                        transaction.commit();
 
                     }
                     if (position == 4) {
                         Fragment fragment = new KeypadFragment();
 
                         // Get the FragmentTransaction
-                        FragmentTransaction transaction = C().I().m();
+                        FragmentTransaction transaction = C().getSupportFragmentManager().beginTransaction();
 
                         // Replace the current fragment with the new one
-                        transaction.p(R.id.home_frame, fragment);
+                        transaction.replace(R.id.home_frame, fragment);
 
                         // Add transaction to the back stack
-                        transaction.h(null);
+                        transaction.addToBackStack(null);
 
                         // Commit the transaction
-                        transaction.i();
+                        transaction.commit();
                     }
                     if (position == 5) {
                         Fragment fragment = new RemoteControlFragment();
 
                         // Get the FragmentTransaction
-                        FragmentTransaction transaction = C().I().m();
+                        FragmentTransaction transaction = C().getSupportFragmentManager().beginTransaction();
 
                         // Replace the current fragment with the new one
-                        transaction.p(R.id.home_frame, fragment);
+                        transaction.replace(R.id.home_frame, fragment);
 
                         // Add transaction to the back stack
-                        transaction.h(null);
+                        transaction.addToBackStack(null);
 
                         // Commit the transaction
-                        transaction.i();
+                        transaction.commit();
                     }
 
                 }
@@ -156,19 +158,23 @@ public class HomeFragment extends Fragment {
         mainGrid = root.findViewById(R.id.mainGrid);
         setupClickListeners(mainGrid);
        controller = new AdsManager(J(),C(),C());
-        new RemoteSelection().setup( C(), 8);
+        new RemoteSelection().setVisibility( C(), 8);
 
         return root;
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onPause() {
+        super.onPause();
     }
+
+    private FragmentActivity C() { return getActivity(); }
+
+    private Context J() { return getContext(); }
 }

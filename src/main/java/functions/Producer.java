@@ -1,0 +1,6 @@
+package functions;
+
+public interface Producer<T> {
+
+	T produce();
+}

@@ -1,0 +1,6 @@
+package runtime;
+
+public interface LazyValue<T> {
+
+	T getValue();
+}
