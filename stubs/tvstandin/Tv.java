@@ -1,4 +1,4 @@
-// TV stand-in: one TV of a kind; each kind opens the ports its protocol uses.
+// TV stand-in: one TV of a kind; each kind opens the ports its protocol uses and says how it is found.
 package tvstandin;
 
 public abstract class Tv {
@@ -13,4 +13,29 @@ public abstract class Tv {
     public abstract void start() throws Exception;
 
     public abstract void stop();
+
+    /** The port of the TV's protocol, named in its discovery answer. */
+    public abstract int port();
+
+    /** The SSDP search target (ST) this TV answers, or null when only mDNS finds it. */
+    public String searchTarget() {
+        return null;
+    }
+
+    /** The mDNS service type this TV registers (e.g. "_androidtvremote2._tcp.local."), or null. */
+    public String mdnsType() {
+        return null;
+    }
+
+    public String friendlyName() {
+        return getClass().getSimpleName();
+    }
+
+    public String modelName() {
+        return getClass().getSimpleName();
+    }
+
+    public String manufacturer() {
+        return "Stand-in";
+    }
 }
