@@ -15,5 +15,6 @@ public class RemoteApp extends Application {
         super.onCreate();
         FirebaseApp.initializeApp(this);
         adManager = new AdsManager(this, this);
+        adManager.loadAds();
     }
 }

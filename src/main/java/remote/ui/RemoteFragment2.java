@@ -72,7 +72,7 @@ public class RemoteFragment2 extends Fragment {
     ReviewManager reviewManager;
     /**
      * Stays null until the request started in onCreateView reports success through
-     * onReviewInfoReady. launchReviewFlow passes whatever value it holds at that moment.
+     * onReviewInfoReady. launchReviewFlow does nothing while it is null.
      */
     private ReviewInfo reviewInfo;
     /**
@@ -708,10 +708,11 @@ public class RemoteFragment2 extends Fragment {
     }
 
     /**
-     * Uses reviewInfo as it stands, which is null if the request from onCreateView failed or has
-     * not finished yet.
+     * Does nothing while reviewInfo is null, as it is when the request from onCreateView failed or
+     * has not finished yet (no Play Store on the device, for one).
      */
     public void launchReviewFlow() {
+        if (reviewInfo == null) return;
         ReviewManager manager = reviewManager;
         Task<Void> flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
         flow.addOnCompleteListener(RemoteFragment2::onReviewFlowComplete);

@@ -47,6 +47,8 @@ import remote.ui.RemoteFragment3;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import lg.universal.tv.remote.R;
@@ -106,7 +108,7 @@ public class MainActivity extends AppCompatActivity
                     if (showAdsOnLaunch)
                     {
                         RemoteApp application = (RemoteApp) getApplication();
-                        RemoteApp.adManager.showAd();
+                        RemoteApp.adManager.showAd(MainActivity.this);
                     }
                 }
             }
@@ -337,10 +339,14 @@ public class MainActivity extends AppCompatActivity
         Bundle params = null;
         FirebaseAnalytics.getInstance(this).logEvent("requestReview", params);
 
-        // The result of the review request is not used.
-        ReviewManagerFactory.create(this).requestReviewFlow().addOnCompleteListener(new OnCompleteListener() {
+        PrefsHelper.getInstance(this).putBoolean("reviewRequestShown", true);
+        // A successful request gives the ReviewInfo the review flow is launched with.
+        final ReviewManager manager = ReviewManagerFactory.create(this);
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public final void onComplete(Task task) {
+                if (task.isSuccessful())
+                    manager.launchReviewFlow(MainActivity.this, (ReviewInfo) task.getResult());
             }
         });
     }
