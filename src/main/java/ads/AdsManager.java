@@ -21,12 +21,10 @@ public class AdsManager {
     private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/1033173712";
 
     private final Context context;
-    private final Context showContext;
     private InterstitialAd interstitialAd;
 
     public AdsManager(Context context, Context showContext) {
         this.context = context;
-        this.showContext = showContext;
         MobileAds.initialize(context);
     }
 
@@ -63,9 +61,5 @@ public class AdsManager {
             interstitialAd = null;
             loadAds();
         }
-    }
-
-    public void showAd() {
-        showAd(showContext);
     }
 }
