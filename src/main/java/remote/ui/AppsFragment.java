@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.XmlResourceParser;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,6 +41,7 @@ import adapters.AppsGridAdapter;
 import adapters.RokuAppsAdapter;
 
 import models.AppListItem;
+import models.CategoryItem;
 import models.RokuApp;
 import models.StoreApp;
 
@@ -386,6 +388,29 @@ public class AppsFragment extends Fragment {
 
     public void loadItems() {
 
+        // Called from onCreateView and again for the store tab, so the list is read anew each time.
+        storeApps.clear();
+        try {
+            for (int i = 0; i < categoryXmlIds.length; i++) {
+                CategoryItem category = new CategoryItem();
+                category.name = categoryNames[i];
+                storeApps.add(category);
+                XmlResourceParser parser = getResources().getXml(categoryXmlIds[i]);
+                while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                    if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("app")) {
+                        StoreApp app = new StoreApp();
+                        app.name = parser.getAttributeValue(null, "name");
+                        app.asin = parser.getAttributeValue(null, "asin");
+                        app.packageName = parser.getAttributeValue(null, "packageName");
+                        app.icon = parser.getAttributeValue(null, "icon");
+                        storeApps.add(app);
+                    }
+                }
+                parser.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public class RequestTask extends AsyncTask<String, String, String> {
