@@ -95,7 +95,7 @@ public class FireTvTest {
     private lg.universal.tv.remote.activities.MainActivity appsTab() {
         connectedList();
         DeviceManager manager = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.active = false;
+        manager.active = false; // DeviceManager outlives a test; IR mode may be left on by another
         // The flag a connecting screen sets so that the main screen rebuilds its menu for the device.
         manager.enabled = true;
         lg.universal.tv.remote.activities.MainActivity main = Robolectric.buildActivity(lg.universal.tv.remote.activities.MainActivity.class).setup().get();
