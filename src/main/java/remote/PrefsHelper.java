@@ -34,6 +34,10 @@ public class PrefsHelper {
     prefs.edit().putInt(key, value).apply();
   }
 
+  public void putString(String key, String value) {
+    prefs.edit().putString(key, value).apply();
+  }
+
   /**
    * Returns "" for a key that was never stored.
    */

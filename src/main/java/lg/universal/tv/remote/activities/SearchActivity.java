@@ -3,7 +3,9 @@ package lg.universal.tv.remote.activities;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.device.ConnectableDeviceListener;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,7 +32,10 @@ import com.nsdhelper.NsdHelper;
 import com.nsdhelper.NsdListener;
 import com.nsdhelper.NsdService;
 
+import remote.DeviceManager;
+import remote.IrCodeStore;
 import remote.ItemClickSupport;
+import remote.PrefsHelper;
 
 import adapters.DeviceAdapter;
 import model.DeviceEntry;
@@ -242,6 +247,19 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
         irButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The picked brand is stored and selected; the main screen switches to IR mode in onResume.
+                final String[] brands = IrCodeStore.getInstance(SearchActivity.this).brands.toArray(new String[0]);
+                new AlertDialog.Builder(SearchActivity.this).setItems(brands, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        PrefsHelper.getInstance(SearchActivity.this).putBoolean("lastModeIR", true);
+                        PrefsHelper.getInstance(SearchActivity.this).putString("lastModeBrand", brands[which]);
+                        DeviceManager.getInstance(SearchActivity.this).active = true;
+                        DeviceManager.getInstance(SearchActivity.this).enabled = true;
+                        IrCodeStore.getInstance(SearchActivity.this).selectBrand(brands[which]);
+                        finish();
+                    }
+                }).show();
             }
         });
 
