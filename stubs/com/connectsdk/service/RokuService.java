@@ -1,0 +1,12 @@
+// Replacement for Connect SDK (not served on Maven Central): the service discovery makes for this kind of TV.
+package com.connectsdk.service;
+
+import com.connectsdk.service.config.ServiceConfig;
+import com.connectsdk.service.config.ServiceDescription;
+
+public class RokuService extends DeviceService {
+
+    public RokuService(ServiceDescription serviceDescription, ServiceConfig serviceConfig) {
+        super(serviceDescription, serviceConfig);
+    }
+}
