@@ -9,6 +9,9 @@ import android.util.Log;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -22,6 +25,7 @@ import javax.jmdns.ServiceListener;
 public class NsdHelper {
     private static final String TAG = "NsdHelper";
 
+    private final Context context;
     private final NsdListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
@@ -33,11 +37,14 @@ public class NsdHelper {
         }
     });
     private JmDNS jmdns;
+    /** Names already reported resolved: JmDNS resolves a service again as more of its records come in. */
+    private final Set<String> resolved = Collections.synchronizedSet(new HashSet<String>());
     private boolean logEnabled;
     private boolean autoResolveEnabled = true;
     private int discoveryTimeout = 15;
 
     public NsdHelper(Context context, NsdListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -55,7 +62,10 @@ public class NsdHelper {
 
     private JmDNS jmdns() throws IOException {
         if (jmdns == null) {
-            jmdns = JmDNS.create();
+            // On the interface of the app's search address (setting "discovery_address"), unless that is a multicast group.
+            InetAddress address = InetAddress.getByName(context.getSharedPreferences("remote_prefs", Context.MODE_PRIVATE)
+                    .getString("discovery_address", "239.255.255.250:1900").split(":")[0]);
+            jmdns = address.isMulticastAddress() ? JmDNS.create() : JmDNS.create(address);
         }
         return jmdns;
     }
@@ -133,6 +143,7 @@ public class NsdHelper {
             @Override
             public void serviceRemoved(ServiceEvent event) {
                 log("lost " + event.getName());
+                resolved.remove(event.getName());
                 final NsdService service = new NsdService(event.getName(), type, null, null);
                 post(new Runnable() {
                     @Override
@@ -145,7 +156,7 @@ public class NsdHelper {
             // The type of a resolved service is given as Android's NsdManager gives it, e.g. "._viziocast._tcp".
             @Override
             public void serviceResolved(ServiceEvent event) {
-                if (!autoResolveEnabled) {
+                if (!autoResolveEnabled || !resolved.add(event.getName())) {
                     return;
                 }
                 ServiceInfo info = event.getInfo();
