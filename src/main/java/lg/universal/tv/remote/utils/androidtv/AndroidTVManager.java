@@ -119,7 +119,11 @@ public class AndroidTVManager {
                         digest.update((byte) Integer.parseInt(code.substring(i, i + 2), 16));
                     }
 
-                    writeMessage(socket.getOutputStream(), pairingMessage(40, field(1, digest.digest())));
+                    byte[] secret = digest.digest();
+                    if (secret[0] != (byte) Integer.parseInt(code.substring(0, 2), 16)) {
+                        throw new IOException("Wrong pairing code");
+                    }
+                    writeMessage(socket.getOutputStream(), pairingMessage(40, field(1, secret)));
                     readPairingReply(socket.getInputStream());
                     closeQuietly(socket);
                     pairingSocket = null;
