@@ -129,7 +129,7 @@ public class AndroidTv extends Tv {
         final SSLServerSocket server = (SSLServerSocket) context.getServerSocketFactory()
                 .createServerSocket(port, 50, InetAddress.getByName(standIn.host));
         server.setNeedClientAuth(true);
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 while (!server.isClosed()) {
@@ -147,9 +147,7 @@ public class AndroidTv extends Tv {
                     }
                 }
             }
-        }, "AndroidTv " + port);
-        thread.setDaemon(true);
-        thread.start();
+        }, "AndroidTv " + port).start();
         return server;
     }
 
