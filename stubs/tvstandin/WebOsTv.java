@@ -126,6 +126,9 @@ public class WebOsTv extends Tv {
             case "ssap://media.controls/rewind":
             case "ssap://media.controls/fastForward":
                 break;
+            case "ssap://media.viewer/open":
+                standIn.print("webOS shows " + payload.optString("target"));
+                break;
             case "ssap://com.webos.service.networkinput/getPointerInputSocket":
                 answer.put("socketPath", "ws://" + standIn.host + ":" + port() + pointerPath);
                 break;

@@ -64,7 +64,7 @@ public class NsdHelper {
         if (jmdns == null) {
             // On the interface of the app's search address (setting "discovery_address"), unless that is a multicast group.
             InetAddress address = InetAddress.getByName(context.getSharedPreferences("remote_prefs", Context.MODE_PRIVATE)
-                    .getString("discovery_address", "239.255.255.250:1900").split(":")[0]);
+                    .getString("discovery_address", System.getProperty("discovery.address", "239.255.255.250:1900")).split(":")[0]);
             jmdns = address.isMulticastAddress() ? JmDNS.create() : JmDNS.create(address);
         }
         return jmdns;

@@ -63,10 +63,9 @@ public class DiscoveryManager {
         this.context = context;
     }
 
+    /** Starts anew, as each screen that lists TVs calls it. */
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new DiscoveryManager(context.getApplicationContext());
-        }
+        instance = new DiscoveryManager(context.getApplicationContext());
     }
 
     public static synchronized DiscoveryManager getInstance() {
@@ -115,7 +114,7 @@ public class DiscoveryManager {
      */
     public void start() {
         final String[] address = context.getSharedPreferences("remote_prefs", Context.MODE_PRIVATE)
-                .getString("discovery_address", "239.255.255.250:1900").split(":");
+                .getString("discovery_address", System.getProperty("discovery.address", "239.255.255.250:1900")).split(":");
         new Thread(new Runnable() {
             @Override
             public void run() {

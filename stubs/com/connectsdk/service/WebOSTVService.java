@@ -1,8 +1,10 @@
 // Replacement for Connect SDK (not served on Maven Central): the LG webOS service, SSAP over a WebSocket on port 3000 with PIN pairing and the pointer input socket.
 package com.connectsdk.service;
 
+import com.connectsdk.core.MediaInfo;
 import com.connectsdk.service.capability.KeyControl;
 import com.connectsdk.service.capability.MediaControl;
+import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.MouseControl;
 import com.connectsdk.service.capability.PowerControl;
 import com.connectsdk.service.capability.TVControl;
@@ -28,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class WebOSTVService extends DeviceService implements KeyControl, VolumeControl, TVControl, PowerControl, MediaControl, MouseControl {
+public class WebOSTVService extends DeviceService implements KeyControl, VolumeControl, TVControl, PowerControl, MediaControl, MouseControl, MediaPlayer {
     public static final String ID = "webOS TV";
     public static final int PORT = 3000;
     private static final String REGISTER_ID = "register_0";
@@ -45,6 +47,7 @@ public class WebOSTVService extends DeviceService implements KeyControl, VolumeC
 
     public WebOSTVService(ServiceDescription serviceDescription, ServiceConfig serviceConfig) {
         super(serviceDescription, serviceConfig);
+        appendCapabilities(Display_Image, Play_Video, Play_Audio);
     }
 
     @Override
@@ -270,4 +273,31 @@ public class WebOSTVService extends DeviceService implements KeyControl, VolumeC
 
     @Override
     public void fastForward(ResponseListener<Object> listener) { request("ssap://media.controls/fastForward", null, listener); }
+
+    @Override
+    public void displayImage(MediaInfo mediaInfo, LaunchListener listener) {
+        playMedia(mediaInfo, false, listener);
+    }
+
+    /** The TV's media viewer opens photos, videos and music alike. */
+    @Override
+    public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, final LaunchListener listener) {
+        try {
+            request("ssap://media.viewer/open", new JSONObject().put("target", mediaInfo.getUrl())
+                    .put("title", mediaInfo.getTitle()).put("mimeType", mediaInfo.getMimeType()).put("loop", shouldLoop),
+                    listener == null ? null : new ResponseListener<Object>() {
+                        @Override
+                        public void onSuccess(Object object) {
+                            listener.onSuccess(new MediaLaunchObject());
+                        }
+
+                        @Override
+                        public void onError(ServiceCommandError error) {
+                            listener.onError(error);
+                        }
+                    });
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

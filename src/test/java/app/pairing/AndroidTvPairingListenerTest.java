@@ -55,12 +55,10 @@ public class AndroidTvPairingListenerTest {
     public void tearDown() throws Exception {
         AndroidTVManager.getInstance(activity).disconnect();
         standIn.stop();
-        // Both singletons outlive the test in Robolectric's sandbox: drop them so no other test sees this TV.
-        for (Class<?> singleton : new Class<?>[] { DiscoveryManager.class, AndroidTVManager.class }) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        // The manager outlives the test in Robolectric's sandbox: drop it so no other test sees this TV.
+        Field instance = AndroidTVManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Taps the Android TV in the device list and waits for the code dialog; returns its code field. */

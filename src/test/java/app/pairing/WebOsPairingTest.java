@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -64,7 +63,6 @@ public class WebOsPairingTest {
 
     /** Taps the webOS row of the device list and answers the PIN dialog with the given PIN. */
     private void pairWith(String pin) throws Exception {
-        DiscoveryManager.init(RuntimeEnvironment.getApplication());
         ServiceDescription description = new ServiceDescription(WebOSTVService.ID, "webos-1", "127.0.0.1");
         device = new ConnectableDevice(description);
         device.addService(new WebOSTVService(description, new ServiceConfig(description)));
@@ -75,9 +73,8 @@ public class WebOsPairingTest {
             public void onCapabilityUpdated(ConnectableDevice d, List<String> a, List<String> r) { }
             public void onConnectionFailed(ConnectableDevice d, ServiceCommandError e) { failed[0] = true; }
         });
-        DiscoveryManager.getInstance().handleDeviceAdd(device);
-
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DiscoveryManager.getInstance().handleDeviceAdd(device);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         RecyclerView list = activity.findViewById(R.id.recycler_devices);
         list.getChildAt(0).performClick();

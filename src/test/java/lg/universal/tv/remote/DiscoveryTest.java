@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,10 +72,6 @@ public class DiscoveryTest {
         standIn = new TvStandIn("127.0.0.1", "127.0.0.1:0");
         RuntimeEnvironment.getApplication().getSharedPreferences("remote_prefs", Context.MODE_PRIVATE).edit()
                 .putString("discovery_address", "127.0.0.1:" + standIn.ssdpPort).commit();
-        // The singleton outlives a test under Robolectric: start each test with none.
-        Field instance = DiscoveryManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
