@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.RokuService;
+import com.connectsdk.service.WebOSTVService;
 import com.connectsdk.service.config.ServiceConfig;
 import com.connectsdk.service.config.ServiceDescription;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -51,6 +52,7 @@ import streaming.FrameSink;
 import streaming.MjpegServer;
 import streaming.ViewStreamHandler;
 import tvstandin.TvStandIn;
+import tvstandin.WebOsTv;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,10 +146,28 @@ public class CastTest {
         ServiceDescription description = new ServiceDescription(RokuService.ID, "roku-1", "127.0.0.1");
         ConnectableDevice roku = new ConnectableDevice(description);
         roku.addService(new RokuService(description, new ServiceConfig(description)));
+        roku.connect();
+        castPhoto(tv, roku, "Roku launch 15985 t=p&u=");
+    }
+
+    @Test
+    public void photoPickedOnCastTabIsShownOnWebOsFromAUrlServingIt() throws Exception {
+        TvStandIn tv = new TvStandIn("127.0.0.1");
+        WebOsTv webOs = (WebOsTv) tv.start("WebOsTv");
+        ServiceDescription description = new ServiceDescription(WebOSTVService.ID, "webos-1", "127.0.0.1");
+        ConnectableDevice lg = new ConnectableDevice(description);
+        lg.addService(new WebOSTVService(description, new ServiceConfig(description)));
+        lg.connect();
+        assertTrue(waitUntil(() -> tv.received.contains("webOS PIN: " + webOs.pin)));
+        lg.sendPairingKey(webOs.pin);
+        castPhoto(tv, lg, "webOS shows ");
+    }
+
+    /** Picks a photo on the Cast tab with the device connected; the TV's line starting with prefix names a URL serving it. */
+    private void castPhoto(TvStandIn tv, ConnectableDevice device, String prefix) throws Exception {
         try {
-            roku.connect();
-            assertTrue(waitUntil(roku::isConnected));
-            DeviceManager.getInstance(RuntimeEnvironment.getApplication()).setDevice(roku);
+            assertTrue(waitUntil(device::isConnected));
+            DeviceManager.getInstance(RuntimeEnvironment.getApplication()).setDevice(device);
             DeviceManager.getInstance(RuntimeEnvironment.getApplication()).enabled = true;
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ((BottomNavigationView) activity.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.cast);
@@ -165,7 +185,6 @@ public class CastTest {
             assertEquals("image/*", pick.intent.getType());
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-            String prefix = "Roku launch 15985 t=p&u=";
             assertTrue(waitUntil(() -> tv.received.stream().anyMatch(line -> line.startsWith(prefix))));
             String launch = tv.received.stream().filter(line -> line.startsWith(prefix)).findFirst().get();
             String url = URLDecoder.decode(launch.substring(prefix.length()), "UTF-8");
