@@ -1,6 +1,6 @@
 // TV stand-in (the TVs are devices, not rebuilt): one program that plays the TVs on this machine.
 // It answers discovery and each kind's ports, keeps the state a command changes and prints every
-// command it receives. Run: mvn -q compile exec:java -Dexec.mainClass=tvstandin.TvStandIn -Dexec.args="WebOsTv RokuTv"
+// command it receives. Run: mvn -q compile exec:java -Dexec.mainClass=tvstandin.TvStandIn -Dexec.classpathScope=compile -Dexec.args="WebOsTv RokuTv"
 package tvstandin;
 
 import com.sun.net.httpserver.HttpExchange;
