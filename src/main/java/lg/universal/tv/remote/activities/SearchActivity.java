@@ -30,6 +30,7 @@ import com.nsdhelper.NsdHelper;
 import com.nsdhelper.NsdListener;
 import com.nsdhelper.NsdService;
 
+import remote.DeviceManager;
 import remote.ItemClickSupport;
 
 import adapters.DeviceAdapter;
@@ -66,14 +67,17 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
     NsdListener nsdListener;
 
     /**
-     * One instance is attached to every device connected from the list. Each callback only logs
-     * and builds a toast.
+     * One instance is attached to every device connected from the list. Each callback logs and
+     * builds a toast; a ready device is handed to DeviceManager and the main screen shows its remote.
      */
     private ConnectableDeviceListener deviceListener = new ConnectableDeviceListener() {
         @Override
         public void onDeviceReady(ConnectableDevice device) {
             Log.v(">>>>>checkItem", "onDeviceReady");
             Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG);
+            DeviceManager.getInstance(SearchActivity.this).setDevice(device);
+            DeviceManager.getInstance(SearchActivity.this).enabled = true;
+            finish();
         }
 
         @Override
@@ -305,6 +309,8 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
                         // their values.
                         devices.get(position).device = new ConnectableDevice(serviceDescription);
                         VizioService vizioService = new VizioService(serviceDescription, new ServiceConfig(serviceDescription));
+                        // The service joins the row's device, whose listener then hears it connect
+                        devices.get(position).device.addService(vizioService);
                         devices.get(position).device.addListener(deviceListener);
                         vizioService.connect();
 
