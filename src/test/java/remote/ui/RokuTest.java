@@ -84,8 +84,10 @@ public class RokuTest {
 
     @Test
     public void tappedRokuOpensRemoteWhoseArrowsPressAndReleaseAndKeysPressOnce() throws Exception {
-        lg.universal.tv.remote.MainActivity list = Robolectric.buildActivity(lg.universal.tv.remote.MainActivity.class).setup().get();
+        // Handed on before the list opens: it replaces a device an earlier test left at this address.
+        DiscoveryManager.init(RuntimeEnvironment.getApplication());
         DiscoveryManager.getInstance().handleDeviceAdd(roku("127.0.0.1"));
+        lg.universal.tv.remote.MainActivity list = Robolectric.buildActivity(lg.universal.tv.remote.MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((RecyclerView) list.findViewById(R.id.recycler_devices)).getChildAt(0).performClick();
         assertTrue(waitUntil(() -> list.getSupportFragmentManager().findFragmentById(R.id.container_a) instanceof RemoteFragment3));
