@@ -93,14 +93,15 @@ public class VizioTest {
         return null;
     }
 
+    private ConnectableDevice device;
+
     /** The device list after discovery reported the TV; a tap on its row connects it. */
     private lg.universal.tv.remote.MainActivity tapInDeviceList() throws Exception {
-        DiscoveryManager.init(RuntimeEnvironment.getApplication());
+        lg.universal.tv.remote.MainActivity list = Robolectric.buildActivity(lg.universal.tv.remote.MainActivity.class).setup().get();
         ServiceDescription description = description("Den Vizio");
-        ConnectableDevice device = new ConnectableDevice(description);
+        device = new ConnectableDevice(description);
         device.addService(new VizioService(description, new ServiceConfig(description)));
         DiscoveryManager.getInstance().handleDeviceAdd(device);
-        lg.universal.tv.remote.MainActivity list = Robolectric.buildActivity(lg.universal.tv.remote.MainActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_devices);
         assertTrue(waitUntil(() -> row(rows, "Den Vizio") != null));
         row(rows, "Den Vizio").performClick();
@@ -131,7 +132,7 @@ public class VizioTest {
         assertTrue(waitUntil(() -> printed("Vizio pairing refused")));
         ShadowLooper.idleMainLooper();
         assertFalse(list.getSupportFragmentManager().findFragmentById(R.id.container_a) instanceof RemoteFragment2);
-        assertFalse(DiscoveryManager.getInstance().getAllDevices().get("127.0.0.1").isConnected());
+        assertFalse(device.isConnected());
     }
 
     /** The search screen browses "_viziocast._tcp." over mDNS (JmDNS on this machine's loopback). */
@@ -144,7 +145,6 @@ public class VizioTest {
         earlier.sendPairingKey(vizio.pin);
         assertTrue(waitUntil(earlier::isConnected));
 
-        System.setProperty("net.mdns.interface", "127.0.0.1");
         JmDNS mdns = JmDNS.create(InetAddress.getByName("127.0.0.1"));
         try {
             mdns.registerService(ServiceInfo.create(vizio.mdnsType(), "Search Vizio", vizio.port(), ""));
@@ -159,7 +159,6 @@ public class VizioTest {
             assertEquals("127.0.0.1", manager.getDevice().getIpAddress());
         } finally {
             mdns.close();
-            System.clearProperty("net.mdns.interface");
         }
     }
 
