@@ -20,7 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ConnectableDevice implements DeviceService.DeviceServiceListener {
-    private final String id = UUID.randomUUID().toString();
+    private String id = UUID.randomUUID().toString();
     private String ipAddress;
     private String friendlyName;
     private String modelName;
@@ -32,6 +32,10 @@ public class ConnectableDevice implements DeviceService.DeviceServiceListener {
 
     public ConnectableDevice(ServiceDescription description) {
         this(description.getIpAddress(), description.getFriendlyName(), description.getModelName(), description.getModelNumber());
+        // The TV's own UUID, so what is kept per device (a Samsung token) outlives this object.
+        if (description.getUUID() != null) {
+            id = description.getUUID();
+        }
     }
 
     public ConnectableDevice(String ipAddress, String friendlyName, String modelName, String modelNumber) {
