@@ -89,10 +89,6 @@ public class DiscoveryManager {
         this.pairingLevel = pairingLevel;
     }
 
-    public PairingLevel getPairingLevel() {
-        return pairingLevel;
-    }
-
     /** A new listener first hears about every device found so far. */
     public void addListener(DiscoveryManagerListener listener) {
         for (ConnectableDevice device : getAllDevices().values()) {

@@ -26,7 +26,6 @@ public class DeviceService {
     }
 
     protected ServiceDescription serviceDescription;
-    protected ServiceConfig serviceConfig;
     protected DeviceServiceListener listener;
     protected PairingType pairingType;
     protected boolean connected;
@@ -34,7 +33,6 @@ public class DeviceService {
 
     public DeviceService(ServiceDescription serviceDescription, ServiceConfig serviceConfig) {
         this.serviceDescription = serviceDescription;
-        this.serviceConfig = serviceConfig;
     }
 
     public String getServiceName() {
@@ -43,10 +41,6 @@ public class DeviceService {
 
     public ServiceDescription getServiceDescription() {
         return serviceDescription;
-    }
-
-    public ServiceConfig getServiceConfig() {
-        return serviceConfig;
     }
 
     public void setListener(DeviceServiceListener listener) {

@@ -49,7 +49,7 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
     public void onDeviceReady(ConnectableDevice device) {
         Log.v(">>>>cdl", ">>>onDeviceReady");
         DeviceManager.getInstance(context).setDevice(device);
-        // The flag picks both the service name given to t() and the mode given to connect(). The
+        // The flag picks both the service name given to getServiceByName() and the mode given to connect(). The
         // port therefore comes from the same service variant the manager is told to use.
         boolean isAndroidTV2 = isAndroidTv2(device);
         int port = device.getServiceByName(isAndroidTV2 ? "AndroidTV2" : "AndroidTV").getServiceDescription().getPort();
@@ -62,7 +62,7 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
 
             @Override
             public void onConnectionFailed() {
-                // Posted to the UI thread so the Toast and the d() call work whichever thread
+                // Posted to the UI thread so the Toast and the disconnect() call work whichever thread
                 // reports the failure.
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -93,8 +93,8 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
     }
 
     /**
-     * Case-insensitive substring test on h(), so "AndroidTV2" matches and plain "AndroidTV" does
-     * not. A null device or a null h() gives false.
+     * Case-insensitive substring test on getConnectedServiceNames(), so "AndroidTV2" matches and plain "AndroidTV" does
+     * not. A null device or null service names give false.
      */
     public boolean isAndroidTv2(ConnectableDevice device) {
         if (device != null && device.getConnectedServiceNames() != null) {
@@ -142,7 +142,7 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
                                 inputManager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 
                                 // Cancel stops pairing in the manager first and only then calls
-                                // d() on the device.
+                                // disconnect() on the device.
                                 AndroidTVManager.getInstance(context).cancelPairing();
                                 device.disconnect();
                             }

@@ -45,7 +45,7 @@ import remote.ui.RemoteFragment2;
 
 /**
  * Device picker. It collects devices found by Connect SDK discovery. On a tap it connects through
- * the listener chosen by the device's lower-cased h() value, or by r() when h() is null.
+ * the listener chosen by the device's lower-cased getConnectedServiceNames(), or by getModelName() when that is null.
  */
 public class DeviceListFragment extends Fragment implements DiscoveryManagerListener {
 
@@ -122,8 +122,8 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                 // Keys are lower-cased before the switch, so every case label must be written in
                 // lower case.
                 switch (modeltv) {
-                    // Each branch hands over its listener and a pairing type before calling c().
-                    // webOS and Samsung pass PIN_CODE to O(); the other branches pass null.
+                    // Each branch hands over its listener and a pairing type before calling connect().
+                    // webOS and Samsung pass PIN_CODE to setPairingType(); the other branches pass null.
                     case "webos tv, dlna":
                     case "webos tv, samsungtv":
                     case "webos tv":
@@ -144,7 +144,7 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                         devices.get(i).device.connect();
 
                         break;
-                    // Four spellings reach the same Android TV listener, which itself checks h()
+                    // Four spellings reach the same Android TV listener, which itself checks getConnectedServiceNames()
                     // for "androidtv2".
                     case "androidtv2":
                     case "androidtv":

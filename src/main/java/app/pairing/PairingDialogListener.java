@@ -92,7 +92,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
                 input.setInputType(InputType.TYPE_CLASS_TEXT);
                 input.requestFocus();
 
-                // A null h() throws inside the try and is ignored, so the field stays plain text.
+                // Null service names throw inside the try and is ignored, so the field stays plain text.
                 // Only an exact "vizio" switches it to digits.
                 try {
 

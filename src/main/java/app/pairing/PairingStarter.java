@@ -9,7 +9,7 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
- * Runs connector.a() with a fixed parameter set and reports every outcome to one callback.
+ * Runs connector.requestConsentInfoUpdate() with a fixed parameter set and reports every outcome to one callback.
  */
 public class PairingStarter {
     public interface PairingCallback { void onResult(FormError error); }
@@ -32,8 +32,8 @@ public class PairingStarter {
                 .setConsentDebugSettings(config)
                 .build();
 
-        // Both lambdas end in cb.onResult. The first does so only after ia.f_2.b() reports back;
-        // the second does so at once, with the error value connector.a() gives it.
+        // Both lambdas end in cb.onResult. The first does so only after loadAndShowConsentFormIfRequired reports back;
+        // the second does so at once, with the error value connector.requestConsentInfoUpdate() gives it.
         connector.requestConsentInfoUpdate(activity, params, () -> {
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
                 deliverResult(cb, formError);

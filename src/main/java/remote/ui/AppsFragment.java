@@ -136,7 +136,7 @@ public class AppsFragment extends Fragment {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        // The field is cleared in U0, so it is read once into a local before the null check.
+        // The field is cleared in onDetach, so it is read once into a local before the null check.
         // Without a context the list is parsed but not shown.
         Context currentContext = this.context;
         if(currentContext != null) {
@@ -350,7 +350,7 @@ public class AppsFragment extends Fragment {
             return;
 
         if(address != null && address.length() > 0) {
-            // API 21 and newer use HttpClient; older versions go through RequestTask.
+            // API 21 and newer use OkHttp; older versions go through RequestTask.
             if (Build.VERSION.SDK_INT >= 21) {
                 OkHttpClient client = new OkHttpClient();
                 client.newCall(new Request.Builder()

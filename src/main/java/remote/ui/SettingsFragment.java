@@ -49,7 +49,7 @@ public class SettingsFragment extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_settings);
 
-        // The index of each label must match its position branch in onItemClick; reordering or
+        // The index of each label must match its position branch in onItemClicked; reordering or
         // inserting items here without changing those branches runs the wrong action. A position
         // past 6 does nothing.
         items = new String[7];

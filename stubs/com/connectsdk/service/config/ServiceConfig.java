@@ -2,13 +2,7 @@
 package com.connectsdk.service.config;
 
 public class ServiceConfig {
-    private final String serviceUUID;
 
     public ServiceConfig(ServiceDescription description) {
-        this.serviceUUID = description.getUUID();
-    }
-
-    public String getServiceUUID() {
-        return serviceUUID;
     }
 }

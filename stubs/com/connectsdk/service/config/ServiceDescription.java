@@ -23,7 +23,6 @@ public class ServiceDescription {
     public String getUUID() { return uuid; }
     public void setUUID(String uuid) { this.uuid = uuid; }
     public String getIpAddress() { return ipAddress; }
-    public void setIpAddress(String ipAddress) { this.ipAddress = ipAddress; }
     public int getPort() { return port; }
     public void setPort(int port) { this.port = port; }
     public String getFriendlyName() { return friendlyName; }
@@ -32,7 +31,6 @@ public class ServiceDescription {
     public void setModelName(String modelName) { this.modelName = modelName; }
     public String getModelNumber() { return modelNumber; }
     public void setModelNumber(String modelNumber) { this.modelNumber = modelNumber; }
-    public String getModelDescription() { return modelDescription; }
     public void setModelDescription(String modelDescription) { this.modelDescription = modelDescription; }
     public Object getDevice() { return device; }
     public void setDevice(Object device) { this.device = device; }
