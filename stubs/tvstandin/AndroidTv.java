@@ -1,11 +1,6 @@
 // TV stand-in: an Android TV speaking the remote protocol v2 (pairing on 6467, remote on 6466, both TLS with client certificates).
 package tvstandin;
 
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,17 +10,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +28,6 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocket;
@@ -48,7 +37,6 @@ import javax.net.ssl.X509TrustManager;
 public class AndroidTv extends Tv {
 
     private static final int REMOTE_PORT = 6466;
-    private static final char[] PASSWORD = "standin".toCharArray();
     private static final int STATUS_OK = 200;
     private static final int STATUS_BAD_SECRET = 402;
 
@@ -62,7 +50,6 @@ public class AndroidTv extends Tv {
     private ScheduledExecutorService pinger;
     private SSLServerSocket remoteServer;
     private SSLServerSocket pairingServer;
-    private X509Certificate serverCertificate;
 
     public AndroidTv(TvStandIn standIn) {
         super(standIn);
@@ -80,20 +67,6 @@ public class AndroidTv extends Tv {
 
     @Override
     public void start() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keyPair = generator.generateKeyPair();
-        X500Name name = new X500Name("CN=" + friendlyName());
-        long now = System.currentTimeMillis();
-        JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now),
-                new Date(now - 86400000L), new Date(now + 365 * 86400000L), name, keyPair.getPublic());
-        serverCertificate = new JcaX509CertificateConverter()
-                .getCertificate(builder.build(new JcaContentSignerBuilder("SHA256WithRSA").build(keyPair.getPrivate())));
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        keyStore.load(null, null);
-        keyStore.setKeyEntry("tv", keyPair.getPrivate(), PASSWORD, new Certificate[] { serverCertificate });
-        KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagerFactory.init(keyStore, PASSWORD);
         // Any client certificate is taken in the handshake; the remote port then lets on only paired ones.
         TrustManager trustAll = new X509TrustManager() {
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
@@ -106,8 +79,7 @@ public class AndroidTv extends Tv {
                 return new X509Certificate[0];
             }
         };
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keyManagerFactory.getKeyManagers(), new TrustManager[] { trustAll }, null);
+        SSLContext context = selfSignedTls(friendlyName(), new TrustManager[] { trustAll });
         pinger = Executors.newSingleThreadScheduledExecutor();
         remoteServer = listen(context, REMOTE_PORT, true);
         pairingServer = listen(context, REMOTE_PORT + 1, false);
@@ -182,7 +154,7 @@ public class AndroidTv extends Tv {
         byte[] nonce = new byte[2];
         random.nextBytes(nonce);
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        for (RSAPublicKey key : new RSAPublicKey[] { (RSAPublicKey) client.getPublicKey(), (RSAPublicKey) serverCertificate.getPublicKey() }) {
+        for (RSAPublicKey key : new RSAPublicKey[] { (RSAPublicKey) client.getPublicKey(), (RSAPublicKey) certificate.getPublicKey() }) {
             digest.update(unsigned(key.getModulus()));
             digest.update(unsigned(key.getPublicExponent()));
         }
