@@ -75,8 +75,7 @@ public class SamsungPairingTest {
     }
 
     private static void waitFor(Callable<Boolean> check) throws Exception {
-        // 20 s: the first TLS connection takes seconds when the machine is busy.
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 10000;
         while (!check.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
