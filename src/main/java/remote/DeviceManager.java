@@ -189,6 +189,7 @@ public class DeviceManager {
 
   public void setDevice(ConnectableDevice cDevice) {
     device = cDevice;
+    enabled = true;
     PrefsHelper.getInstance(appContext).putBoolean("connectedToDevice", true);
   }
 

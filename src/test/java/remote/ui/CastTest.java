@@ -168,7 +168,6 @@ public class CastTest {
         try {
             assertTrue(waitUntil(device::isConnected));
             DeviceManager.getInstance(RuntimeEnvironment.getApplication()).setDevice(device);
-            DeviceManager.getInstance(RuntimeEnvironment.getApplication()).enabled = true;
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ((BottomNavigationView) activity.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.cast);
             ShadowLooper.idleMainLooper();

@@ -1,6 +1,7 @@
 package remote.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +70,6 @@ public class RokuTest {
     /** The main screen as it opens once search has handed it a device. */
     private static MainActivity mainScreenWith(ConnectableDevice device) {
         DeviceManager.getInstance(RuntimeEnvironment.getApplication()).setDevice(device);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).enabled = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -82,13 +83,19 @@ public class RokuTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void tappedRokuOpensRemoteWhoseArrowsPressAndReleaseAndKeysPressOnce() throws Exception {
+    /** The device list once a tap on its Roku row has connected the Roku. */
+    private static lg.universal.tv.remote.MainActivity rokuTappedInDeviceList() throws Exception {
         lg.universal.tv.remote.MainActivity list = Robolectric.buildActivity(lg.universal.tv.remote.MainActivity.class).setup().get();
         DiscoveryManager.getInstance().handleDeviceAdd(roku("127.0.0.1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((RecyclerView) list.findViewById(R.id.recycler_devices)).getChildAt(0).performClick();
         assertTrue(waitUntil(() -> list.getSupportFragmentManager().findFragmentById(R.id.container_a) instanceof RemoteFragment3));
+        return list;
+    }
+
+    @Test
+    public void tappedRokuOpensRemoteWhoseArrowsPressAndReleaseAndKeysPressOnce() throws Exception {
+        lg.universal.tv.remote.MainActivity list = rokuTappedInDeviceList();
 
         View remote = list.getSupportFragmentManager().findFragmentById(R.id.container_a).getView();
         View up = remote.findViewById(R.id.btn_up);
@@ -108,10 +115,15 @@ public class RokuTest {
     }
 
     @Test
-    public void appsTabListsTheRokuChannelsAndATapLaunchesOne() throws Exception {
-        MainActivity activity = mainScreenWith(roku("127.0.0.1"));
+    public void launcherResumedAfterRokuTapShowsRokuMenuWhoseAppsTabListsAndLaunchesChannels() throws Exception {
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        rokuTappedInDeviceList();
+        MainActivity activity = launcher.pause().resume().get();
+        ShadowLooper.idleMainLooper();
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_view);
+        assertNotNull(nav.getMenu().findItem(R.id.apps));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.host_fragment) instanceof RemoteFragment3);
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.apps);
+        nav.setSelectedItemId(R.id.apps);
         ShadowLooper.idleMainLooper();
 
         RecyclerView channels = activity.findViewById(R.id.recycler_channels);

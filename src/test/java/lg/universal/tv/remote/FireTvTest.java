@@ -96,8 +96,6 @@ public class FireTvTest {
         connectedList();
         DeviceManager manager = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         manager.active = false; // DeviceManager outlives a test; IR mode may be left on by another
-        // The flag a connecting screen sets so that the main screen rebuilds its menu for the device.
-        manager.enabled = true;
         lg.universal.tv.remote.activities.MainActivity main = Robolectric.buildActivity(lg.universal.tv.remote.activities.MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.apps);
         ShadowLooper.idleMainLooper();

@@ -80,7 +80,6 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
             Log.v(">>>>>checkItem", "onDeviceReady");
             Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG);
             DeviceManager.getInstance(SearchActivity.this).setDevice(device);
-            DeviceManager.getInstance(SearchActivity.this).enabled = true;
             finish();
         }
 

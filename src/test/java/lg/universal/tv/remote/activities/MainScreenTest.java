@@ -71,7 +71,6 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         DeviceManager.getInstance(activity).setDevice(roku());
-        DeviceManager.getInstance(activity).enabled = true;
         controller.pause().resume();
         idle();
 
@@ -102,6 +101,7 @@ public class MainScreenTest {
         }
         Intent mail = started[3].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getDataString());
+        assertEquals("UniMote Support (App Version: 1.0)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(Intent.ACTION_SENDTO, ((Intent) started[4].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) started[5].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(Intent.ACTION_VIEW, started[6].getAction());
