@@ -37,6 +37,9 @@ public class NsdHelper {
         }
     });
     private JmDNS jmdns;
+    /** What startDiscovery browses, for stopDiscovery. */
+    private String browsedType;
+    private ServiceListener browseListener;
     /** Names already reported resolved: JmDNS resolves a service again as more of its records come in. */
     private final Set<String> resolved = Collections.synchronizedSet(new HashSet<String>());
     private boolean logEnabled;
@@ -172,6 +175,8 @@ public class NsdHelper {
                 });
             }
         };
+        browsedType = fullType;
+        browseListener = serviceListener;
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -198,5 +203,27 @@ public class NsdHelper {
                 });
             }
         }, discoveryTimeout, TimeUnit.SECONDS);
+    }
+
+    public void stopDiscovery() {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (jmdns != null && browseListener != null) {
+                    jmdns.removeServiceListener(browsedType, browseListener);
+                }
+            }
+        });
+    }
+
+    public void unregisterService() {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (jmdns != null) {
+                    jmdns.unregisterAllServices();
+                }
+            }
+        });
     }
 }

@@ -68,6 +68,7 @@ public class SamsungRemoteClient extends WebSocketAdapter {
               responded = false;
               disconnect();
             }
+            timer.cancel();
           }
         }, 1500);
       }
@@ -204,8 +205,9 @@ public class SamsungRemoteClient extends WebSocketAdapter {
 
   public void sendMessage(String message) {
 
-    if(socket != null && socket.isOpen()) {
-      socket.sendText(message);
+    WebSocket current = socket;
+    if(current != null && current.isOpen()) {
+      current.sendText(message);
     }
   }
 

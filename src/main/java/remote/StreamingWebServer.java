@@ -78,7 +78,7 @@ public class StreamingWebServer extends NanoHTTPD {
           File file = new File(routePath);
 
           String mimeType = getMimeType(file.getAbsolutePath());
-          if (mimeType.contains("video") || mimeType.contains("audio")) {
+          if (mimeType == null || mimeType.contains("video") || mimeType.contains("audio")) {
             return serveFile(uri, session.getHeaders(), file, null);
           } else {
             return serveFile(uri, session.getHeaders(), file, mimeType);

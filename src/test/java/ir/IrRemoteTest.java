@@ -9,6 +9,8 @@ import android.app.Application;
 import android.view.View;
 import android.widget.GridLayout;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
@@ -101,6 +103,38 @@ public class IrRemoteTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());
+        controller.resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
+    }
+
+    /** The second card's remote: Right sends LG's right command; the buttons stay hidden when the screen returns. */
+    @Test
+    public void secondIrRemoteSendsRightCommand() throws Exception {
+        ActivityController<RemoteSelection> controller = Robolectric.buildActivity(RemoteSelection.class).setup();
+        RemoteSelection activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        ((GridLayout) activity.findViewById(R.id.mainGrid)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.Navigate_Right).performClick();
+        assertEquals(necCommand(code("LG right")), necCommand(ShadowIrEmitter.sent.get(0)));
+
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
+    }
+
+    /** IR mode's Control tab shows the red key for a brand with a red code, and the key sends it. */
+    @Test
+    public void irControlTabRedKeySendsBrandCode() throws Exception {
+        PrefsHelper.getInstance(app).putBoolean("lastModeIR", true);
+        PrefsHelper.getInstance(app).putString("lastModeBrand", "Samsung");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.control);
+        ShadowLooper.idleMainLooper();
+        View red = main.findViewById(R.id.btn_a);
+        assertEquals(View.VISIBLE, red.getVisibility());
+        red.performClick();
+        waitForSent(1);
+        assertEquals(Arrays.asList(code("Samsung red")), ShadowIrEmitter.sent);
     }
 
     private static String code(String brandAndKey) throws Exception {
@@ -110,6 +144,18 @@ public class IrRemoteTest {
             }
         }
         throw new AssertionError(brandAndKey);
+    }
+
+    /** The NEC command byte of a "frequency,duration,..." code: bits 17 to 24, each a mark and a space, a long space for 1. */
+    private static int necCommand(String code) {
+        String[] durations = code.split(",");
+        int command = 0;
+        for (int bit = 0; bit < 8; bit++) {
+            if (Integer.parseInt(durations[4 + 2 * (16 + bit)]) > 1000) {
+                command |= 1 << bit;
+            }
+        }
+        return command;
     }
 
     private static void waitForSent(int count) throws InterruptedException {

@@ -97,6 +97,10 @@ public class DiscoveryManager {
         listeners.add(listener);
     }
 
+    public void removeListener(DiscoveryManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     public Map<String, ConnectableDevice> getAllDevices() {
         synchronized (devices) {
             return new LinkedHashMap<>(devices);

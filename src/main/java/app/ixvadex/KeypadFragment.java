@@ -111,6 +111,15 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
+     * Applies the 8 again that onPause undid, as the view is kept when the screen returns.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        new RemoteSelection().setVisibility(C(),8);
+    }
+
+    /**
      * Builds and shows the custom dialog, sized to at least half of the visible window frame. The
      * OK button starts MainActivity and the No button dismisses the dialog.
      */

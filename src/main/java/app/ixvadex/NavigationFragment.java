@@ -91,6 +91,15 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
     }
 
     /**
+     * Applies the 8 again that onPause undid, as the view is kept when the screen returns.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        new RemoteSelection().setVisibility(C(),8);
+    }
+
+    /**
      * Shows the custom dialog. Its minimum size is half of the visible window frame in each
      * direction.
      */

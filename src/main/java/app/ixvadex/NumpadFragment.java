@@ -71,6 +71,12 @@ public class NumpadFragment extends Fragment implements View.OnClickListener {
         new RemoteSelection().setVisibility(requireActivity(), 0);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        new RemoteSelection().setVisibility(requireActivity(), 8);
+    }
+
     /**
      * Same dialog as KeypadFragment: at least half the visible window in each direction; OK opens
      * the device list and No dismisses it.

@@ -133,6 +133,12 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // view is created again later.
         new RemoteSelection().setVisibility(requireActivity(),0);
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Applies the 8 again that onPause undid, as the view is kept when the screen returns.
+        new RemoteSelection().setVisibility(requireActivity(),8);
+    }
     /**
      * Builds and shows a dialog sized to half of the visible window. Confirming opens MainActivity
      * and declining dismisses the dialog.
@@ -235,7 +241,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 irSender.send();
                 break;
             case Navigate_Right:
-                irSender=new IrSender(v,appContext,Navigate_Right,37736,"8840, 4394, 572, 520, 572, 520, 572, 1638, 572, 520, 572, 520, 572, 520, 572, 520, 572, 520, 572, 1638, 572, 1638, 572, 520, 572, 1638, 572, 1638, 572, 1638, 572, 1638, 572, 1638, 572, 520, 572, 520, 572, 1638, 572, 1638, 572, 520, 572, 520, 572, 520, 572, 520, 572, 1638, 572, 1638, 572, 520, 572, 520, 572, 1638, 572, 1638, 572, 1638, 572, 1638, 572, 40300, 8840, 2184, 572, 95264",consumerIrManager,activity);
+                irSender=new IrSender(v,appContext,Navigate_Right,37736,"8840, 4394, 572, 520, 572, 520, 572, 1638, 572, 520, 572, 520, 572, 520, 572, 520, 572, 520, 572, 1638, 572, 1638, 572, 520, 572, 1638, 572, 1638, 572, 1638, 572, 1638, 572, 1638, 572, 520, 572, 1638, 572, 1638, 572, 520, 572, 520, 572, 520, 572, 520, 572, 520, 572, 1638, 572, 520, 572, 520, 572, 1638, 572, 1638, 572, 1638, 572, 1638, 572, 1638, 572, 40300, 8840, 2184, 572, 95290",consumerIrManager,activity);
                 irSender.send();
                 break;
             case Pause:

@@ -111,7 +111,7 @@ public class AndroidTvPairingListener implements ConnectableDeviceListener {
                 // into upper case as they are entered. The manager therefore receives the code in
                 // upper case.
                 final EditText edittext = new EditText(context);
-                edittext.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 InputFilter[] filterArray = new InputFilter[1];
                 filterArray[0] = new InputFilter.AllCaps();
                 edittext.setFilters(filterArray);

@@ -277,6 +277,15 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
         DiscoveryManager.getInstance().start();
     }
 
+    /**
+     * The next view registers again through startDiscovery.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DiscoveryManager.getInstance().removeListener(this);
+    }
+
 
     private FragmentActivity C() { return getActivity(); }
 }

@@ -191,7 +191,9 @@ public class AppsFragment extends Fragment {
                 @Override
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                    launchApp(rokuApps.get(position).id);
+                    // -1 is RecyclerView.NO_POSITION, given when the clicked view is no longer bound
+                    if (position != -1)
+                        launchApp(rokuApps.get(position).id);
 
                 }
             });

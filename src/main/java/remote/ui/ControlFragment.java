@@ -382,12 +382,12 @@ public class ControlFragment extends Fragment {
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
                     SamsungRemoteClient.getInstance(C()).sendKey("KEY_REWIND");
                 }else if (DeviceManager.getInstance(C()).isFireTv()) {
-                    // For the media keys, Fire TV and Android TV use the same number (88 here).
+                    // For the media keys, Fire TV and Android TV use the same number (89 here).
                     // The digit keys are different, because there the two platforms need different
                     // codes.
-                    AdbManager.getInstance(C()).sendShellCommand("input keyevent 88\n");
+                    AdbManager.getInstance(C()).sendShellCommand("input keyevent 89\n");
                 }else if (DeviceManager.getInstance(C()).isAndroidTv()) {
-                    AndroidTVManager.getInstance(C()).sendKeyCode(88);
+                    AndroidTVManager.getInstance(C()).sendKeyCode(89);
                 }else if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice().getCapability(MediaControl.class) != null){
                     DeviceManager.getInstance(C()).getDevice().getCapability(MediaControl.class).rewind(null);
                 }
@@ -403,10 +403,10 @@ public class ControlFragment extends Fragment {
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
                     SamsungRemoteClient.getInstance(C()).sendKey("KEY_FF");
                 }else if (DeviceManager.getInstance(C()).isFireTv()) {
-                    // Fire TV fast forward sends 87, the same number Android TV uses below.
-                    AdbManager.getInstance(C()).sendShellCommand("input keyevent 87\n");
+                    // Fire TV fast forward sends 90, the same number Android TV uses below.
+                    AdbManager.getInstance(C()).sendShellCommand("input keyevent 90\n");
                 }else if (DeviceManager.getInstance(C()).isAndroidTv()) {
-                    AndroidTVManager.getInstance(C()).sendKeyCode(87);
+                    AndroidTVManager.getInstance(C()).sendKeyCode(90);
                 }else  if(DeviceManager.getInstance(C()).isConnected() && DeviceManager.getInstance(C()).getDevice().getCapability(MediaControl.class) != null){
                     DeviceManager.getInstance(C()).getDevice().getCapability(MediaControl.class).fastForward(null);
                 }
@@ -439,7 +439,7 @@ public class ControlFragment extends Fragment {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if(DeviceManager.getInstance(C()).isSamsungTv()){
-                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_STOP");
+                    SamsungRemoteClient.getInstance(C()).sendKey("KEY_PAUSE");
                 }else if (DeviceManager.getInstance(C()).isFireTv()) {
                     // Fire TV and Android TV both use 127 for pause.
                     AdbManager.getInstance(C()).sendShellCommand("input keyevent 127\n");

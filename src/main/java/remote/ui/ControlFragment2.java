@@ -221,9 +221,8 @@ public class ControlFragment2 extends Fragment {
         pauseButton.setVisibility(View.GONE);
         forwardButton.setVisibility(View.GONE);
         rewindButton.setVisibility(View.GONE);
-        // The red button stays hidden whether or not a code exists for it
         if (IrCodeStore.getInstance(this.J()).codes.containsKey("red")) {
-            redButton.setVisibility(View.GONE);
+            redButton.setVisibility(View.VISIBLE);
         } else {
             redButton.setVisibility(View.GONE);
         }

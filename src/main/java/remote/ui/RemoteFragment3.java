@@ -80,13 +80,15 @@ public class RemoteFragment3 extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
-                // Only ACTION_DOWN and ACTION_UP send anything, so sliding a finger over the
-                // button (ACTION_MOVE) neither repeats nor releases the key.
+                // Only ACTION_DOWN and ACTION_UP (or ACTION_CANCEL, when a parent takes the
+                // gesture) send anything, so sliding a finger over the button (ACTION_MOVE)
+                // neither repeats nor releases the key.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:{
                         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         pressKey("Down");
                     }   break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         releaseKey("Down");
                     }   break;
@@ -108,6 +110,7 @@ public class RemoteFragment3 extends Fragment {
                         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         pressKey("Right");
                     }   break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         releaseKey("Right");
                     }   break;
@@ -126,6 +129,7 @@ public class RemoteFragment3 extends Fragment {
                         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         pressKey("Left");
                     }   break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         releaseKey("Left");
                     }   break;
@@ -144,6 +148,7 @@ public class RemoteFragment3 extends Fragment {
                         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         pressKey("Up");
                     }   break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         releaseKey("Up");
                     }   break;
@@ -280,8 +285,8 @@ public class RemoteFragment3 extends Fragment {
 
     /**
      * Sends only the key-down half; releaseKey with the same key name has to follow, which the
-     * arrow listeners do on ACTION_UP. The guards match sendKey, so with an empty host a single
-     * arrow tap shows the toast twice, once on press and once on release.
+     * arrow listeners do on ACTION_UP or ACTION_CANCEL. The guards match sendKey, so with an empty
+     * host a single arrow tap shows the toast twice, once on press and once on release.
      */
     public void pressKey(String key) {
 

@@ -33,7 +33,7 @@ import tvstandin.TvStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SamsungPairingTest {
 
-    /** Tap a Samsung TV in the device list, press OK and Volume Up; Reconnect drops it and the next tap comes back with the TV's token. */
+    /** Tap a Samsung TV in the device list, press OK, Volume Up and Channel Down; Reconnect drops it and the next tap comes back with the TV's token. */
     @Test
     public void samsungTvFromDeviceListGetsKeysAndKeepsItsToken() throws Exception {
         final TvStandIn tv = new TvStandIn("127.0.0.1");
@@ -61,6 +61,10 @@ public class SamsungPairingTest {
 
             lg.universal.tv.remote.activities.MainActivity main =
                     Robolectric.buildActivity(lg.universal.tv.remote.activities.MainActivity.class).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.control);
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.btn_pre).performClick();
+            waitFor(() -> tv.received.contains("Samsung key KEY_CHDOWN"));
             ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.settings);
             shadowOf(Looper.getMainLooper()).idle();
             ((RecyclerView) main.findViewById(R.id.recycler_settings)).getChildAt(1).performClick();

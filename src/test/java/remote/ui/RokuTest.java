@@ -101,6 +101,10 @@ public class RokuTest {
         View up = remote.findViewById(R.id.btn_up);
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         up.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        // A gesture that a parent takes over ends in ACTION_CANCEL, which releases the key too.
+        View down = remote.findViewById(R.id.btn_down);
+        down.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        down.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         remote.findViewById(R.id.btn_home).performClick();
 
         List<String> keys = new ArrayList<>();
@@ -109,9 +113,9 @@ public class RokuTest {
             for (String line : tv.received.toArray(new String[0])) {
                 if (line.startsWith("Roku key")) keys.add(line);
             }
-            return keys.size() >= 3;
+            return keys.size() >= 5;
         });
-        assertEquals(Arrays.asList("Roku keydown Up", "Roku keyup Up", "Roku keypress Home"), keys);
+        assertEquals(Arrays.asList("Roku keydown Up", "Roku keyup Up", "Roku keydown Down", "Roku keyup Down", "Roku keypress Home"), keys);
     }
 
     @Test
@@ -128,6 +132,10 @@ public class RokuTest {
 
         RecyclerView channels = activity.findViewById(R.id.recycler_channels);
         assertTrue(waitUntil(() -> channels.getChildCount() == 4));
+        // Until the next layout the rows are unbound, and a tap on one gives no position: it is ignored.
+        channels.getAdapter().notifyDataSetChanged();
+        channels.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
         View second = channels.getChildAt(1);
         assertEquals("YouTube", ((TextView) second.findViewById(R.id.app_name)).getText().toString());
         second.performClick();

@@ -91,13 +91,13 @@ public class FireTvTest {
         waitUntil(() -> tv.received.contains(line));
     }
 
-    /** The main screen on its Apps tab, after the Fire TV was connected from the device list. */
-    private lg.universal.tv.remote.activities.MainActivity appsTab() {
+    /** The main screen on the given tab, after the Fire TV was connected from the device list. */
+    private lg.universal.tv.remote.activities.MainActivity tab(int item) {
         connectedList();
         DeviceManager manager = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         manager.active = false; // DeviceManager outlives a test; IR mode may be left on by another
         lg.universal.tv.remote.activities.MainActivity main = Robolectric.buildActivity(lg.universal.tv.remote.activities.MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(R.id.apps);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(item);
         ShadowLooper.idleMainLooper();
         return main;
     }
@@ -125,8 +125,17 @@ public class FireTvTest {
     }
 
     @Test
+    public void controlTabRewindAndFastForwardSendMediaKeys() throws Exception {
+        lg.universal.tv.remote.activities.MainActivity main = tab(R.id.control);
+        main.findViewById(R.id.btn_rewind).performClick();
+        waitForTv("Fire TV keyevent 89");
+        main.findViewById(R.id.btn_forward).performClick();
+        waitForTv("Fire TV keyevent 90");
+    }
+
+    @Test
     public void myAppsShowsOnlyInstalledStoreApps() throws Exception {
-        lg.universal.tv.remote.activities.MainActivity main = appsTab();
+        lg.universal.tv.remote.activities.MainActivity main = tab(R.id.apps);
 
         waitForTv("Fire TV pm list packages -3");
         RecyclerView grid = main.findViewById(R.id.recycler);
@@ -138,7 +147,7 @@ public class FireTvTest {
 
     @Test
     public void tappingStoreAppOpensItsStorePageAndRemoteTab() throws Exception {
-        lg.universal.tv.remote.activities.MainActivity main = appsTab();
+        lg.universal.tv.remote.activities.MainActivity main = tab(R.id.apps);
         main.findViewById(R.id.btn_store_apps).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -79,7 +79,7 @@ public class FireTVTutorialActivity extends AppCompatActivity
         // 1036.8, which rounds to 1037 px.
         stepTwoLayout.getLayoutParams().width = Math.round((8 * height) * 0.12f);
 
-        Animation animation1 = new TranslateAnimation(stepTwoLayout.getLayoutParams().width, width - stepTwoLayout.getLayoutParams().width, 0f, 0f);
+        Animation animation1 = new TranslateAnimation(width, width - stepTwoLayout.getLayoutParams().width, 0f, 0f);
         animation1.setDuration(1500);
         animation1.setFillAfter(true);
         animation1.setStartOffset(5000);

@@ -72,13 +72,13 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
 
     /**
      * One instance is attached to every device connected from the list. Each callback logs and
-     * builds a toast; a ready device is handed to DeviceManager and the main screen shows its remote.
+     * shows a toast; a ready device is handed to DeviceManager and the main screen shows its remote.
      */
     private ConnectableDeviceListener deviceListener = new ConnectableDeviceListener() {
         @Override
         public void onDeviceReady(ConnectableDevice device) {
             Log.v(">>>>>checkItem", "onDeviceReady");
-            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG);
+            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG).show();
             DeviceManager.getInstance(SearchActivity.this).setDevice(device);
             finish();
         }
@@ -86,25 +86,25 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
         @Override
         public void onDeviceDisconnected(ConnectableDevice device) {
             Log.v(">>>>>checkItem", "onDeviceDisconnected");
-            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG);
+            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onPairingRequired(ConnectableDevice device, DeviceService service, DeviceService.PairingType pairingType) {
             Log.v(">>>>>checkItem", "onPairingRequired");
-            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG);
+            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onConnectionFailed(ConnectableDevice device, ServiceCommandError error) {
             Log.v(">>>>>checkItem", "onConnectionFailed");
-            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG);
+            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onCapabilityUpdated(ConnectableDevice device, List<String> added, List<String> removed) {
             Log.v(">>>>>checkItem", "onCapabilityUpdated");
-            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG);
+            Toast.makeText(SearchActivity.this, "onDeviceReady", Toast.LENGTH_LONG).show();
         }
 
 
@@ -112,11 +112,15 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
 
 
     /**
-     * Each call builds a new helper around whatever nsdListener holds at that moment. It registers
-     * a "Chat" service under "_http._tcp." and browses "_viziocast._tcp.", resolving found
-     * services automatically.
+     * Each call builds a new helper around whatever nsdListener holds at that moment, after
+     * stopping the helper of an earlier call. It registers a "Chat" service under "_http._tcp."
+     * and browses "_viziocast._tcp.", resolving found services automatically.
      */
     private void startNsdDiscovery() {
+        if (nsdHelper != null) {
+            nsdHelper.stopDiscovery();
+            nsdHelper.unregisterService();
+        }
         nsdHelper = new NsdHelper(this, nsdListener);
         nsdHelper.setLogEnabled(true);
         nsdHelper.setAutoResolveEnabled(true);
@@ -409,7 +413,9 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
 
     @Override
     public void onDestroy() {
-
+        DiscoveryManager.getInstance().removeListener(this);
+        nsdHelper.stopDiscovery();
+        nsdHelper.unregisterService();
         super.onDestroy();
     }
 

@@ -90,7 +90,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
         // Width in pixels of one padded row of the buffer
         final int bitmapWidth = rowStride / pixelStride;
         if (bitmapWidth > image.getWidth()) {
-            if (lastBitmap == null) {
+            if (lastBitmap == null || lastBitmap.getWidth() != bitmapWidth || lastBitmap.getHeight() != image.getHeight()) {
                 lastBitmap = Bitmap.createBitmap(
                         bitmapWidth,
                         image.getHeight(),
@@ -293,10 +293,14 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 imageReader.setOnImageAvailableListener(this, captureHandler);
                 lastBitmap = null;
                 if (mediaProjection != null && imageReader != null) {
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
+                    }
                     virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, 2, imageReader.getSurface(), (VirtualDisplay.Callback) null, captureHandler);
                 }
-            } catch (Exception ignore) {
-
+            } catch (Exception e) {
+                // Mirroring cannot go on without a display: the service ends, as when it is stopped
+                stopSelf();
             }
         }
     }
@@ -337,6 +341,8 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     public void onDestroy() {
         DeviceManager.getInstance(this).setConnectionFlag(false);
         releaseDisplay();
+        orientationListener.disable();
+        captureThread.quitSafely();
         stopForeground(true);
         super.onDestroy();
     }
@@ -356,17 +362,18 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             if (currentTime - lastFrameTime >= (1000 / maxFps)) {
                 lastFrameTime = currentTime;
 
-                bitmap = imageToBitmap(image);
+                try {
+                    bitmap = imageToBitmap(image);
 
-                if(DeviceManager.getInstance(this).isRoku()) {
-                    jpegStreamer.pushFrame(bitmap);
-                } else {
-                    frameSink.pushFrame(bitmap);
+                    if(DeviceManager.getInstance(this).isRoku()) {
+                        jpegStreamer.pushFrame(bitmap);
+                    } else {
+                        frameSink.pushFrame(bitmap);
+                    }
+                } finally {
+                    if (image != null)
+                        image.close();
                 }
-
-
-                if (image != null)
-                    image.close();
             } else {
 
                 if (image != null)

@@ -146,6 +146,13 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         RemoteSelection r = new RemoteSelection();
         r.setVisibility(C(), 0);
     }
+    @Override
+    public void onResume() {
+        // Applies 8 again, as the view is kept when the screen returns from a pause.
+        super.onResume();
+        RemoteSelection r = new RemoteSelection();
+        r.setVisibility(C(), 8);
+    }
     /**
      * Shows the confirm dialog, sized to at least half of the window's visible frame in each
      * direction. Ok opens MainActivity and Cancel dismisses the dialog. Neither button stores
