@@ -15,7 +15,7 @@ for a in "$t"/aars/*.aar; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   if [ -d "$d/res" ]; then
-    # aapt v1 needs three textual fixes to these resources (see ANDROID-BUILD facts in the README).
+    # aapt v1 needs three textual fixes to these resources.
     find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
     find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
       -e 's/(<attr[^>]*name="android:[^"]*"[^>]*) format="[^"]*"/\1/g' \
