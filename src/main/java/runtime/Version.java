@@ -38,7 +38,7 @@ public final class Version implements Comparable<Version> {
 			return (major << 16) + (minor << 8) + patch;
 		} else {
 			String msg = "Version components are out of range: " + major + "." + minor + "." + patch;
-			throw new IllegalArgumentException(msg.toString());
+			throw new IllegalArgumentException(msg);
 		}
 	}
 
