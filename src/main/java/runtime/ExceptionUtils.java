@@ -4,7 +4,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import internal.Checks;
-import platform.Platform;
 
 class ExceptionUtils {
 
@@ -17,7 +16,7 @@ class ExceptionUtils {
 		// A throwable cannot suppress itself; Throwable.addSuppressed throws
 		// IllegalArgumentException when given itself, so that case is skipped.
 		if (throwable != exception) {
-			Platform.implementations.addSuppressed(throwable, exception);
+			throwable.addSuppressed(exception);
 		}
 	}
 
