@@ -40,18 +40,18 @@ final class SynchronizedLazyImpl<T> implements LazyValue<T>, Serializable {
 
 	@Override
 	public T getValue() {
-		Object _v1 = value;
-		if ( _v1 != Uninitialized.INSTANCE) {
-			@SuppressWarnings("unchecked") T result = (T) _v1;
+		Object firstRead = value;
+		if (firstRead != Uninitialized.INSTANCE) {
+			@SuppressWarnings("unchecked") T result = (T) firstRead;
 			return result;
 		}
 
 		// Checks again under the lock, because another thread may have stored the value between
 		// the first read and taking the lock.
 		synchronized(lock) {
-			Object _v2 = value;
-			if (_v2 != Uninitialized.INSTANCE) {
-				@SuppressWarnings("unchecked") T result = (T) _v2;
+			Object lockedRead = value;
+			if (lockedRead != Uninitialized.INSTANCE) {
+				@SuppressWarnings("unchecked") T result = (T) lockedRead;
 				return result;
 			}
 			Checks.checkNotNull(initializer);
