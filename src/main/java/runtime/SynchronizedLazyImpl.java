@@ -12,7 +12,7 @@ final class SynchronizedLazyImpl<T> implements LazyValue<T>, Serializable {
 	
 	/**
 	 * volatile so that a value written under the lock is seen by the unlocked fast-path read
-	 * above.
+	 * in getValue.
 	 */
 	private volatile Object value;
 	
