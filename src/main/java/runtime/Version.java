@@ -54,9 +54,9 @@ public final class Version implements Comparable<Version> {
 	public boolean equals(Object other) {
 		if (this == other) {
 			return true;
-		} else if (!(other instanceof Version other1)) {
+		} else if (!(other instanceof Version otherVersion)) {
 			return false;
-		} else if (code != other1.code) {
+		} else if (code != otherVersion.code) {
 			return false;
 		} else {
 			return true;
