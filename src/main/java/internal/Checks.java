@@ -8,10 +8,6 @@ public final class Checks {
 		Objects.requireNonNull(value, "Parameter specified as non-null is null: " + paramName);
 	}
 
-	public static void checkValueNotNull(Object value, String expression) {
-		Objects.requireNonNull(value, expression + " must not be null");
-	}
-
 	public static void checkNotNull(Object value) {
 		Objects.requireNonNull(value);
 	}

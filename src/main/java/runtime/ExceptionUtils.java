@@ -30,8 +30,6 @@ class ExceptionUtils {
 		throwable.printStackTrace(pw);
 		// Pushes everything printed into the StringWriter before its content is read.
 		pw.flush();
-		String ret = sw.toString();
-		Checks.checkValueNotNull(ret, "sw.toString()");
-		return ret;
+		return sw.toString();
 	}
 }
