@@ -15,8 +15,8 @@ final class NaturalOrder implements Comparator<Comparable<Object>> {
     }
 
     @Override
-    public int compare(Comparable<Object> comparable, Comparable<Object> comparable2) {
-        return comparable.compareTo(comparable2);
+    public int compare(Comparable<Object> a, Comparable<Object> b) {
+        return a.compareTo(b);
     }
 
     private NaturalOrder() {

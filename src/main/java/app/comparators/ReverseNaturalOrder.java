@@ -14,10 +14,10 @@ final class ReverseNaturalOrder implements Comparator<Comparable<Object>> {
     }
 
     @Override
-    public int compare(Comparable<Object> comparable, Comparable<Object> comparable2) {
+    public int compare(Comparable<Object> a, Comparable<Object> b) {
         // Swapping operands instead of negating the result stays correct when compareTo returns
         // Integer.MIN_VALUE.
-        return comparable2.compareTo(comparable);
+        return b.compareTo(a);
     }
 
     private ReverseNaturalOrder() {
