@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import lg.universal.tv.remote.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** A view binding class for the activity_remote_selection layout */
 public final class ActivityRemoteSelectionBinding {
@@ -44,14 +44,14 @@ public final class ActivityRemoteSelectionBinding {
 		// missing view for the exception below.
 		int id;
 		id = R.id.app_bar_remote_selection;
-		View appBarRemoteSelection = ViewFinder.findChildViewById(view, R.id.app_bar_remote_selection);
+		View appBarRemoteSelection = ViewBindings.findChildViewById(view, R.id.app_bar_remote_selection);
 		if (appBarRemoteSelection != null) {
 			AppBarRemoteSelectionBinding appBarRemoteSelectionBinding = AppBarRemoteSelectionBinding.bind(appBarRemoteSelection);
 			// The root itself must be a DrawerLayout or this cast throws ClassCastException; the
 			// same object fills both rootView and drawerLayout.
 			DrawerLayout drawerLayout = (DrawerLayout) view;
 			id = R.id.nav_view;
-			NavigationView navView = (NavigationView) ViewFinder.findChildViewById(view, R.id.nav_view);
+			NavigationView navView = ViewBindings.findChildViewById(view, R.id.nav_view);
 			if (navView != null) {
 				return new ActivityRemoteSelectionBinding((DrawerLayout) view, appBarRemoteSelectionBinding, drawerLayout, navView);
 			}

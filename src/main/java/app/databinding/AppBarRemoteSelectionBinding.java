@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import lg.universal.tv.remote.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the app bar layout, whose root must be a CoordinatorLayout holding fab, fag and
@@ -45,13 +45,13 @@ public final class AppBarRemoteSelectionBinding {
 		// first missing view.
 		int id;
 		id = R.id.fab;
-		FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(view, R.id.fab);
+		FloatingActionButton fab = ViewBindings.findChildViewById(view, R.id.fab);
 		if (fab != null) {
 			id = R.id.fag;
-			FloatingActionButton fag = (FloatingActionButton) ViewFinder.findChildViewById(view, R.id.fag);
+			FloatingActionButton fag = ViewBindings.findChildViewById(view, R.id.fag);
 			if (fag != null) {
 				id = R.id.toolbar;
-				Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, R.id.toolbar);
+				Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
 				if (toolbar != null) {
 					// The root is cast only after all three children are found.
 					return new AppBarRemoteSelectionBinding((CoordinatorLayout) view, fab, fag, toolbar);

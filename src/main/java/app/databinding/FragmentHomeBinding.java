@@ -8,7 +8,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import lg.universal.tv.remote.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentHomeBinding {
 	
@@ -37,11 +37,11 @@ public final class FragmentHomeBinding {
 		FrameLayout fl = (FrameLayout) view;
 		int id;
 		id = R.id.mainGrid;
-		GridLayout mainGrid = (GridLayout) ViewFinder.findChildViewById(view, R.id.mainGrid);
+		GridLayout mainGrid = ViewBindings.findChildViewById(view, R.id.mainGrid);
 
 		if (mainGrid != null) {
 			id = R.id.textGrid;
-			TextView textGrid = (TextView) ViewFinder.findChildViewById(view, R.id.textGrid);
+			TextView textGrid = ViewBindings.findChildViewById(view, R.id.textGrid);
 			if (textGrid != null) {
 				// root and rootView are the same FrameLayout object.
 				return new FragmentHomeBinding(fl, fl, mainGrid, textGrid);

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import lg.universal.tv.remote.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the fragment_lgtvremote01 layout, whose root is a scroll view.
@@ -207,94 +207,94 @@ public final class FragmentLgtvremote01Binding {
 		// AllButtons is checked first, so a layout without it fails here before any button is
 		// searched.
 		id = R.id.AllButtons;
-		RelativeLayout allButtons = (RelativeLayout) ViewFinder.findChildViewById(view, R.id.AllButtons);
+		RelativeLayout allButtons = ViewBindings.findChildViewById(view, R.id.AllButtons);
 		if (allButtons != null) {
 			id = R.id.Back;
-			TextView back = (TextView) ViewFinder.findChildViewById(view, R.id.Back);
+			TextView back = ViewBindings.findChildViewById(view, R.id.Back);
 			if (back != null) {
 				id = R.id.Channel_Down;
-				TextView channelDown = (TextView) ViewFinder.findChildViewById(view, R.id.Channel_Down);
+				TextView channelDown = ViewBindings.findChildViewById(view, R.id.Channel_Down);
 				if (channelDown != null) {
 					id = R.id.Channel_Up;
-					TextView channelUp = (TextView) ViewFinder.findChildViewById(view, R.id.Channel_Up);
+					TextView channelUp = ViewBindings.findChildViewById(view, R.id.Channel_Up);
 					if (channelUp != null) {
 						id = R.id.Exit;
-						TextView exit = (TextView) ViewFinder.findChildViewById(view, R.id.Exit);
+						TextView exit = ViewBindings.findChildViewById(view, R.id.Exit);
 						if (exit != null) {
 							id = R.id.Fast_Forward;
-							TextView fastForward = (TextView) ViewFinder.findChildViewById(view, R.id.Fast_Forward);
+							TextView fastForward = ViewBindings.findChildViewById(view, R.id.Fast_Forward);
 							if (fastForward != null) {
 								id = R.id.Favorite;
-								TextView favorite = (TextView) ViewFinder.findChildViewById(view, R.id.Favorite);
+								TextView favorite = ViewBindings.findChildViewById(view, R.id.Favorite);
 								if (favorite != null) {
 									id = R.id.Home;
-									TextView home = (TextView) ViewFinder.findChildViewById(view, R.id.Home);
+									TextView home = ViewBindings.findChildViewById(view, R.id.Home);
 									if (home != null) {
 										id = R.id.Info;
-										TextView info = (TextView) ViewFinder.findChildViewById(view, R.id.Info);
+										TextView info = ViewBindings.findChildViewById(view, R.id.Info);
 										if (info != null) {
 											id = R.id.Input;
-											TextView input = (TextView) ViewFinder.findChildViewById(view, R.id.Input);
+											TextView input = ViewBindings.findChildViewById(view, R.id.Input);
 											if (input != null) {
 												id = R.id.Menu;
-												TextView menu = (TextView) ViewFinder.findChildViewById(view, R.id.Menu);
+												TextView menu = ViewBindings.findChildViewById(view, R.id.Menu);
 												if (menu != null) {
 													id = R.id.Mute;
-													TextView mute = (TextView) ViewFinder.findChildViewById(view, R.id.Mute);
+													TextView mute = ViewBindings.findChildViewById(view, R.id.Mute);
 													if (mute != null) {
 														id = R.id.Navigate_Down;
-														TextView navigateDown = (TextView) ViewFinder.findChildViewById(view, R.id.Navigate_Down);
+														TextView navigateDown = ViewBindings.findChildViewById(view, R.id.Navigate_Down);
 														if (navigateDown != null) {
 															id = R.id.Navigate_Left;
-															TextView navigateLeft = (TextView) ViewFinder.findChildViewById(view, R.id.Navigate_Left);
+															TextView navigateLeft = ViewBindings.findChildViewById(view, R.id.Navigate_Left);
 															if (navigateLeft != null) {
 																id = R.id.Navigate_Right;
-																TextView navigateRight = (TextView) ViewFinder.findChildViewById(view, R.id.Navigate_Right);
+																TextView navigateRight = ViewBindings.findChildViewById(view, R.id.Navigate_Right);
 																if (navigateRight != null) {
 																	id = R.id.Navigate_Up;
-																	TextView navigateUp = (TextView) ViewFinder.findChildViewById(view, R.id.Navigate_Up);
+																	TextView navigateUp = ViewBindings.findChildViewById(view, R.id.Navigate_Up);
 																	if (navigateUp != null) {
 																		id = R.id.Pause;
-																		TextView pause = (TextView) ViewFinder.findChildViewById(view, R.id.Pause);
+																		TextView pause = ViewBindings.findChildViewById(view, R.id.Pause);
 																		if (pause != null) {
 																			id = R.id.Play;
-																			TextView play = (TextView) ViewFinder.findChildViewById(view, R.id.Play);
+																			TextView play = ViewBindings.findChildViewById(view, R.id.Play);
 																			if (play != null) {
 																				id = R.id.Power;
-																				TextView power = (TextView) ViewFinder.findChildViewById(view, R.id.Power);
+																				TextView power = ViewBindings.findChildViewById(view, R.id.Power);
 																				if (power != null) {
 																					id = R.id.QMenu;
-																					TextView qMenu = (TextView) ViewFinder.findChildViewById(view, R.id.QMenu);
+																					TextView qMenu = ViewBindings.findChildViewById(view, R.id.QMenu);
 																					if (qMenu != null) {
 																						id = R.id.Q_View;
-																						TextView qView = (TextView) ViewFinder.findChildViewById(view, R.id.Q_View);
+																						TextView qView = ViewBindings.findChildViewById(view, R.id.Q_View);
 																						if (qView != null) {
 																							id = R.id.Rewind;
-																							TextView rewind = (TextView) ViewFinder.findChildViewById(view, R.id.Rewind);
+																							TextView rewind = ViewBindings.findChildViewById(view, R.id.Rewind);
 																							if (rewind != null) {
 																								id = R.id.Select;
-																								TextView select = (TextView) ViewFinder.findChildViewById(view, R.id.Select);
+																								TextView select = ViewBindings.findChildViewById(view, R.id.Select);
 																								if (select != null) {
 																								id = R.id.Simplink;
-																								TextView simplink = (TextView) ViewFinder.findChildViewById(view, R.id.Simplink);
+																								TextView simplink = ViewBindings.findChildViewById(view, R.id.Simplink);
 																								if (simplink != null) {
 																								id = R.id.Stop;
-																								TextView stop = (TextView) ViewFinder.findChildViewById(view, R.id.Stop);
+																								TextView stop = ViewBindings.findChildViewById(view, R.id.Stop);
 																								if (stop != null) {
 																								id = R.id.Volume_Down;
-																								TextView volumeDown = (TextView) ViewFinder.findChildViewById(view, R.id.Volume_Down);
+																								TextView volumeDown = ViewBindings.findChildViewById(view, R.id.Volume_Down);
 																								if (volumeDown != null) {
 																								id = R.id.Volume_Up;
-																								TextView volumeUp = (TextView) ViewFinder.findChildViewById(view, R.id.Volume_Up);
+																								TextView volumeUp = ViewBindings.findChildViewById(view, R.id.Volume_Up);
 																								if (volumeUp != null) {
 																								id = R.id.eight;
-																								TextView eight = (TextView) ViewFinder.findChildViewById(view, R.id.eight);
+																								TextView eight = ViewBindings.findChildViewById(view, R.id.eight);
 																								if (eight != null) {
 																								id = R.id.five;
-																								TextView five = (TextView) ViewFinder.findChildViewById(view, R.id.five);
+																								TextView five = ViewBindings.findChildViewById(view, R.id.five);
 																								if (five != null) {
 																								id = R.id.four;
-																								TextView four = (TextView) ViewFinder.findChildViewById(view, R.id.four);
+																								TextView four = ViewBindings.findChildViewById(view, R.id.four);
 																								if (four != null) {
 																								// The root is cast only after the lookups above
 																								// succeed. A root that is not a ScrollView therefore
@@ -303,28 +303,28 @@ public final class FragmentLgtvremote01Binding {
 																								// NullPointerException naming its ID.
 																								ScrollView root = (ScrollView) view;
 																								id = R.id.nine;
-																								TextView nine = (TextView) ViewFinder.findChildViewById(view, R.id.nine);
+																								TextView nine = ViewBindings.findChildViewById(view, R.id.nine);
 																								if (nine != null) {
 																								id = R.id.one;
-																								TextView one = (TextView) ViewFinder.findChildViewById(view, R.id.one);
+																								TextView one = ViewBindings.findChildViewById(view, R.id.one);
 																								if (one != null) {
 																								id = R.id.seven;
-																								TextView seven = (TextView) ViewFinder.findChildViewById(view, R.id.seven);
+																								TextView seven = ViewBindings.findChildViewById(view, R.id.seven);
 																								if (seven != null) {
 																								id = R.id.six;
-																								TextView six = (TextView) ViewFinder.findChildViewById(view, R.id.six);
+																								TextView six = ViewBindings.findChildViewById(view, R.id.six);
 																								if (six != null) {
 																								id = R.id.three;
-																								TextView three = (TextView) ViewFinder.findChildViewById(view, R.id.three);
+																								TextView three = ViewBindings.findChildViewById(view, R.id.three);
 																								if (three != null) {
 																								id = R.id.threeD;
-																								TextView threeD = (TextView) ViewFinder.findChildViewById(view, R.id.threeD);
+																								TextView threeD = ViewBindings.findChildViewById(view, R.id.threeD);
 																								if (threeD != null) {
 																								id = R.id.two;
-																								TextView two = (TextView) ViewFinder.findChildViewById(view, R.id.two);
+																								TextView two = ViewBindings.findChildViewById(view, R.id.two);
 																								if (two != null) {
 																								id = R.id.zero;
-																								TextView zero = (TextView) ViewFinder.findChildViewById(view, R.id.zero);
+																								TextView zero = ViewBindings.findChildViewById(view, R.id.zero);
 																								if (zero != null) {
 																									// The root view is passed twice: once as rootView
 																									// and once, through root, as rootScrollView, so both

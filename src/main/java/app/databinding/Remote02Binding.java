@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import lg.universal.tv.remote.R;
 
@@ -240,163 +240,163 @@ public final class Remote02Binding {
     // means every view was found, which the @NonNull fields rely on.
     missingId: {
       id = R.id.AllButtons;
-      RelativeLayout allButtonsLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout allButtonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (allButtonsLayout == null) {
         break missingId;
       }
 
       id = R.id.Back;
-      TextView backButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.Channel_Down;
-      TextView channelDownButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView channelDownButton = ViewBindings.findChildViewById(rootView, id);
       if (channelDownButton == null) {
         break missingId;
       }
 
       id = R.id.Channel_Up;
-      TextView channelUpButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView channelUpButton = ViewBindings.findChildViewById(rootView, id);
       if (channelUpButton == null) {
         break missingId;
       }
 
       id = R.id.Exit;
-      TextView exitButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView exitButton = ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
       id = R.id.Fast_Forward;
-      TextView fastForwardButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fastForwardButton = ViewBindings.findChildViewById(rootView, id);
       if (fastForwardButton == null) {
         break missingId;
       }
 
       id = R.id.Favorite;
-      TextView favoriteButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.Home;
-      TextView homeButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView homeButton = ViewBindings.findChildViewById(rootView, id);
       if (homeButton == null) {
         break missingId;
       }
 
       id = R.id.Info;
-      TextView infoButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView infoButton = ViewBindings.findChildViewById(rootView, id);
       if (infoButton == null) {
         break missingId;
       }
 
       id = R.id.Input;
-      TextView inputButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView inputButton = ViewBindings.findChildViewById(rootView, id);
       if (inputButton == null) {
         break missingId;
       }
 
       id = R.id.Menu;
-      TextView menuButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.Mute;
-      TextView muteButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView muteButton = ViewBindings.findChildViewById(rootView, id);
       if (muteButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Down;
-      TextView navigateDownButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateDownButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateDownButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Left;
-      TextView navigateLeftButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateLeftButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateLeftButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Right;
-      TextView navigateRightButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateRightButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateRightButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Up;
-      TextView navigateUpButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateUpButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateUpButton == null) {
         break missingId;
       }
 
       id = R.id.Pause;
-      TextView pauseButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView pauseButton = ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
         break missingId;
       }
 
       id = R.id.Play;
-      TextView playButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.Power;
-      TextView powerButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView powerButton = ViewBindings.findChildViewById(rootView, id);
       if (powerButton == null) {
         break missingId;
       }
 
       id = R.id.QMenu;
-      TextView qMenuButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView qMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (qMenuButton == null) {
         break missingId;
       }
 
       id = R.id.Q_View;
-      TextView qViewButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView qViewButton = ViewBindings.findChildViewById(rootView, id);
       if (qViewButton == null) {
         break missingId;
       }
 
       id = R.id.Rewind;
-      TextView rewindButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView rewindButton = ViewBindings.findChildViewById(rootView, id);
       if (rewindButton == null) {
         break missingId;
       }
 
       id = R.id.Select;
-      TextView selectButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
       id = R.id.Simplink;
-      TextView simplinkButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView simplinkButton = ViewBindings.findChildViewById(rootView, id);
       if (simplinkButton == null) {
         break missingId;
       }
 
       id = R.id.Stop;
-      TextView stopButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView stopButton = ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }
 
       id = R.id.Volume_Down;
-      TextView volumeDownButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView volumeDownButton = ViewBindings.findChildViewById(rootView, id);
       if (volumeDownButton == null) {
         break missingId;
       }
 
       id = R.id.Volume_Up;
-      TextView volumeUpButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView volumeUpButton = ViewBindings.findChildViewById(rootView, id);
       if (volumeUpButton == null) {
         break missingId;
       }
@@ -404,19 +404,19 @@ public final class Remote02Binding {
       // The lower-case ids are looked up after the capitalised ones. When several views are
       // missing, this order decides which id the error reports.
       id = R.id.eight;
-      TextView eightButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView eightButton = ViewBindings.findChildViewById(rootView, id);
       if (eightButton == null) {
         break missingId;
       }
 
       id = R.id.five;
-      TextView fiveButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fiveButton = ViewBindings.findChildViewById(rootView, id);
       if (fiveButton == null) {
         break missingId;
       }
 
       id = R.id.four;
-      TextView fourButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView fourButton = ViewBindings.findChildViewById(rootView, id);
       if (fourButton == null) {
         break missingId;
       }
@@ -425,49 +425,49 @@ public final class Remote02Binding {
       ScrollView contentScroll = (ScrollView) rootView;
 
       id = R.id.nine;
-      TextView nineButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView nineButton = ViewBindings.findChildViewById(rootView, id);
       if (nineButton == null) {
         break missingId;
       }
 
       id = R.id.one;
-      TextView oneButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView oneButton = ViewBindings.findChildViewById(rootView, id);
       if (oneButton == null) {
         break missingId;
       }
 
       id = R.id.seven;
-      TextView sevenButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sevenButton = ViewBindings.findChildViewById(rootView, id);
       if (sevenButton == null) {
         break missingId;
       }
 
       id = R.id.six;
-      TextView sixButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sixButton = ViewBindings.findChildViewById(rootView, id);
       if (sixButton == null) {
         break missingId;
       }
 
       id = R.id.three;
-      TextView threeButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView threeButton = ViewBindings.findChildViewById(rootView, id);
       if (threeButton == null) {
         break missingId;
       }
 
       id = R.id.threeD;
-      TextView threeDButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView threeDButton = ViewBindings.findChildViewById(rootView, id);
       if (threeDButton == null) {
         break missingId;
       }
 
       id = R.id.two;
-      TextView twoButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView twoButton = ViewBindings.findChildViewById(rootView, id);
       if (twoButton == null) {
         break missingId;
       }
 
       id = R.id.zero;
-      TextView zeroButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView zeroButton = ViewBindings.findChildViewById(rootView, id);
       if (zeroButton == null) {
         break missingId;
       }

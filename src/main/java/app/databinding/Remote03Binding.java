@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import lg.universal.tv.remote.R;
 
@@ -94,55 +94,55 @@ public final class Remote03Binding {
     // order decides which id is reported when several are missing.
     missingId: {
       id = R.id.AllButtons;
-      RelativeLayout allButtonsLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout allButtonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (allButtonsLayout == null) {
         break missingId;
       }
 
       id = R.id.Menu;
-      TextView menuButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Down;
-      TextView navigateDownButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateDownButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateDownButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Left;
-      TextView navigateLeftButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateLeftButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateLeftButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Right;
-      TextView navigateRightButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateRightButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateRightButton == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Up;
-      TextView navigateUpButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView navigateUpButton = ViewBindings.findChildViewById(rootView, id);
       if (navigateUpButton == null) {
         break missingId;
       }
 
       id = R.id.Power;
-      TextView powerButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView powerButton = ViewBindings.findChildViewById(rootView, id);
       if (powerButton == null) {
         break missingId;
       }
 
       id = R.id.Previous;
-      TextView previousButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.Select;
-      TextView selectButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }

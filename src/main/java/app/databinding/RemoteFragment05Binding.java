@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import lg.universal.tv.remote.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_lgtvremote05 the same way the 04 binding binds its layout, but with fewer
@@ -176,109 +176,109 @@ public final class RemoteFragment05Binding {
     // absent.
     missingId: {
       id = R.id.AllButtons;
-      RelativeLayout allButtons = (RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.AllButtons);
+      RelativeLayout allButtons = ViewBindings.findChildViewById(rootView, R.id.AllButtons);
       if (allButtons == null) {
         break missingId;
       }
 
       id = R.id.Back;
-      TextView back = (TextView) ViewFinder.findChildViewById(rootView, R.id.Back);
+      TextView back = ViewBindings.findChildViewById(rootView, R.id.Back);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.Channel_Down;
-      TextView channelDown = (TextView) ViewFinder.findChildViewById(rootView, R.id.Channel_Down);
+      TextView channelDown = ViewBindings.findChildViewById(rootView, R.id.Channel_Down);
       if (channelDown == null) {
         break missingId;
       }
 
       id = R.id.Channel_Up;
-      TextView channelUp = (TextView) ViewFinder.findChildViewById(rootView, R.id.Channel_Up);
+      TextView channelUp = ViewBindings.findChildViewById(rootView, R.id.Channel_Up);
       if (channelUp == null) {
         break missingId;
       }
 
       id = R.id.Input;
-      TextView input = (TextView) ViewFinder.findChildViewById(rootView, R.id.Input);
+      TextView input = ViewBindings.findChildViewById(rootView, R.id.Input);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.Menu;
-      TextView menu = (TextView) ViewFinder.findChildViewById(rootView, R.id.Menu);
+      TextView menu = ViewBindings.findChildViewById(rootView, R.id.Menu);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.Mute;
-      TextView mute = (TextView) ViewFinder.findChildViewById(rootView, R.id.Mute);
+      TextView mute = ViewBindings.findChildViewById(rootView, R.id.Mute);
       if (mute == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Down;
-      TextView navigateDown = (TextView) ViewFinder.findChildViewById(rootView, R.id.Navigate_Down);
+      TextView navigateDown = ViewBindings.findChildViewById(rootView, R.id.Navigate_Down);
       if (navigateDown == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Left;
-      TextView navigateLeft = (TextView) ViewFinder.findChildViewById(rootView, R.id.Navigate_Left);
+      TextView navigateLeft = ViewBindings.findChildViewById(rootView, R.id.Navigate_Left);
       if (navigateLeft == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Right;
-      TextView navigateRight = (TextView) ViewFinder.findChildViewById(rootView, R.id.Navigate_Right);
+      TextView navigateRight = ViewBindings.findChildViewById(rootView, R.id.Navigate_Right);
       if (navigateRight == null) {
         break missingId;
       }
 
       id = R.id.Navigate_Up;
-      TextView navigateUp = (TextView) ViewFinder.findChildViewById(rootView, R.id.Navigate_Up);
+      TextView navigateUp = ViewBindings.findChildViewById(rootView, R.id.Navigate_Up);
       if (navigateUp == null) {
         break missingId;
       }
 
       id = R.id.Power;
-      TextView power = (TextView) ViewFinder.findChildViewById(rootView, R.id.Power);
+      TextView power = ViewBindings.findChildViewById(rootView, R.id.Power);
       if (power == null) {
         break missingId;
       }
 
       id = R.id.Select;
-      TextView select = (TextView) ViewFinder.findChildViewById(rootView, R.id.Select);
+      TextView select = ViewBindings.findChildViewById(rootView, R.id.Select);
       if (select == null) {
         break missingId;
       }
 
       id = R.id.Volume_Down;
-      TextView volumeDown = (TextView) ViewFinder.findChildViewById(rootView, R.id.Volume_Down);
+      TextView volumeDown = ViewBindings.findChildViewById(rootView, R.id.Volume_Down);
       if (volumeDown == null) {
         break missingId;
       }
 
       id = R.id.Volume_Up;
-      TextView volumeUp = (TextView) ViewFinder.findChildViewById(rootView, R.id.Volume_Up);
+      TextView volumeUp = ViewBindings.findChildViewById(rootView, R.id.Volume_Up);
       if (volumeUp == null) {
         break missingId;
       }
 
       id = R.id.eight;
-      TextView eight = (TextView) ViewFinder.findChildViewById(rootView, R.id.eight);
+      TextView eight = ViewBindings.findChildViewById(rootView, R.id.eight);
       if (eight == null) {
         break missingId;
       }
 
       id = R.id.five;
-      TextView five = (TextView) ViewFinder.findChildViewById(rootView, R.id.five);
+      TextView five = ViewBindings.findChildViewById(rootView, R.id.five);
       if (five == null) {
         break missingId;
       }
 
       id = R.id.four;
-      TextView four = (TextView) ViewFinder.findChildViewById(rootView, R.id.four);
+      TextView four = ViewBindings.findChildViewById(rootView, R.id.four);
       if (four == null) {
         break missingId;
       }
@@ -288,43 +288,43 @@ public final class RemoteFragment05Binding {
       ScrollView rootScroll = (ScrollView) rootView;
 
       id = R.id.nine;
-      TextView nine = (TextView) ViewFinder.findChildViewById(rootView, R.id.nine);
+      TextView nine = ViewBindings.findChildViewById(rootView, R.id.nine);
       if (nine == null) {
         break missingId;
       }
 
       id = R.id.one;
-      TextView one = (TextView) ViewFinder.findChildViewById(rootView, R.id.one);
+      TextView one = ViewBindings.findChildViewById(rootView, R.id.one);
       if (one == null) {
         break missingId;
       }
 
       id = R.id.seven;
-      TextView seven = (TextView) ViewFinder.findChildViewById(rootView, R.id.seven);
+      TextView seven = ViewBindings.findChildViewById(rootView, R.id.seven);
       if (seven == null) {
         break missingId;
       }
 
       id = R.id.six;
-      TextView six = (TextView) ViewFinder.findChildViewById(rootView, R.id.six);
+      TextView six = ViewBindings.findChildViewById(rootView, R.id.six);
       if (six == null) {
         break missingId;
       }
 
       id = R.id.three;
-      TextView three = (TextView) ViewFinder.findChildViewById(rootView, R.id.three);
+      TextView three = ViewBindings.findChildViewById(rootView, R.id.three);
       if (three == null) {
         break missingId;
       }
 
       id = R.id.two;
-      TextView two = (TextView) ViewFinder.findChildViewById(rootView, R.id.two);
+      TextView two = ViewBindings.findChildViewById(rootView, R.id.two);
       if (two == null) {
         break missingId;
       }
 
       id = R.id.zero;
-      TextView zero = (TextView) ViewFinder.findChildViewById(rootView, R.id.zero);
+      TextView zero = ViewBindings.findChildViewById(rootView, R.id.zero);
       if (zero == null) {
         break missingId;
       }

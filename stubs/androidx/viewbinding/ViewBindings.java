@@ -1,18 +1,17 @@
-package views;
+// Stand-in for AndroidX View Binding's ViewBindings (not served on Maven Central): the child view lookup the binding classes call.
+package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * View lookup for the binding classes.
- */
-public class ViewFinder {
+public class ViewBindings {
 
     /**
      * Like findViewById, but the root itself never matches: the children are searched in order,
      * each one depth-first, and the first view found is returned, or null.
      */
-    public static View findChildViewById(View rootView, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -20,7 +19,7 @@ public class ViewFinder {
         for (int i = 0; i < rootViewGroup.getChildCount(); i++) {
             View view = rootViewGroup.getChildAt(i).findViewById(id);
             if (view != null) {
-                return view;
+                return (T) view;
             }
         }
         return null;
