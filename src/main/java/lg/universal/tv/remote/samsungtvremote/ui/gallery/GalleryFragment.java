@@ -191,8 +191,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
         // Both ids must exist in R.layout.customview. A missing id makes findViewById return null
         // and the setOnClickListener calls below throw.
-        Button buttonOk = (Button) customView.findViewById(R.id.buttonOk);
-        Button buttonCancel = (Button) customView.findViewById(R.id.buttonNo);
+        Button buttonOk = customView.findViewById(R.id.buttonOk);
+        Button buttonCancel = customView.findViewById(R.id.buttonNo);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
