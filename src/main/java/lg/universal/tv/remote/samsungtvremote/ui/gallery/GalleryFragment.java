@@ -56,8 +56,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         View root = binding.getRoot();
 
 
-        // Mode 0 is Context.MODE_PRIVATE, so only this app reads the "checkbox" file.
-        SharedPreferences share = C().getSharedPreferences("checkbox", 0);
+        SharedPreferences share = C().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
 
         // The default is false, so on a fresh install the confirm dialog opens on every creation
         // of the view until something else stores true under "tt".
