@@ -79,7 +79,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         className=requireActivity().getClass().getSimpleName();
         activity=requireActivity();
         if (!dontShowAgain){
-            showExitDialog(view);
+            showConfirmDialog(view);
         }
 
 
@@ -143,7 +143,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * Builds and shows a dialog sized to half of the visible window. Confirming opens MainActivity
      * and declining dismisses the dialog.
      */
-    public void showExitDialog(View root){
+    public void showConfirmDialog(View root){
         Rect displayFrame = new Rect();
         requireActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(displayFrame);
 
