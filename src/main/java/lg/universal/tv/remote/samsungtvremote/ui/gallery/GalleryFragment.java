@@ -231,35 +231,35 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 // The frequency and the string travel together. When a pattern is copied to
                 // another button, its frequency must be copied with it, because the keys further
                 // down use 38095, 38000 and 37736.
-                IrSender sS = new IrSender(v, appContext, R.id.one,
+                IrSender sOne = new IrSender(v, appContext, R.id.one,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 598, 494, 572, 520, 598, 1586, 598, 1612, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                sS.send();
+                sOne.send();
 
                 break;
             case R.id.two:
-                IrSender s01 = new IrSender(v, appContext, R.id.two,
+                IrSender sTwo = new IrSender(v, appContext, R.id.two,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 572, 520, 598, 494, 598, 1586, 598, 1612, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 1612, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                s01.send();
+                sTwo.send();
 
                 break;
             case R.id.three:
-                IrSender sSS = new IrSender(v, appContext, R.id.three,
+                IrSender sThree = new IrSender(v, appContext, R.id.three,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 572, 520, 572, 520, 598, 1586, 598, 1612, 598, 520, 572, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 1612, 598, 1612, 598, 494, 598, 494, 598, 1612, 572, 520, 598, 494, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                sSS.send();
+                sThree.send();
 
                 break;
             case R.id.four:
-                IrSender sSSs = new IrSender(v, appContext, R.id.four,
+                IrSender sFour = new IrSender(v, appContext, R.id.four,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 598, 494, 572, 520, 598, 1586, 598, 1612, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 1612, 598, 494, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                sSSs.send();
+                sFour.send();
 
                 break;
             case R.id.five:
