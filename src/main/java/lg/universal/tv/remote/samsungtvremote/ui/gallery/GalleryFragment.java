@@ -64,8 +64,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
         // Applies selection 8 while this screen's view exists. onPause applies 0 with a fresh
         // RemoteSelection, so the two calls form a pair and should change together.
-        RemoteSelection r = new RemoteSelection();
-        r.setVisibility(C(), 8);
+        new RemoteSelection().setVisibility(C(), 8);
 
         // getSystemService returns null where the device offers no consumer IR service. The value
         // is handed to every IrSender as is.
@@ -142,15 +141,13 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         // Resets the selection applied with 8 in onCreateView back to 0.
         super.onPause();
-        RemoteSelection r = new RemoteSelection();
-        r.setVisibility(C(), 0);
+        new RemoteSelection().setVisibility(C(), 0);
     }
     @Override
     public void onResume() {
         // Applies 8 again, as the view is kept when the screen returns from a pause.
         super.onResume();
-        RemoteSelection r = new RemoteSelection();
-        r.setVisibility(C(), 8);
+        new RemoteSelection().setVisibility(C(), 8);
     }
     /**
      * Shows the confirm dialog, sized to at least half of the window's visible frame in each
