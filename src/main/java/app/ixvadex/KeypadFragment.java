@@ -50,8 +50,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         // An absent "tt" key counts as false, so the confirm dialog shows on each creation until
         // true is stored under that key.
         dontShowAgain = C().getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("tt", false);
-        // The value 8 here is undone by the 0 passed in onPause. The two calls must stay paired.
-        new RemoteSelection().setVisibility(C(),8);
+        // The GONE here is undone by the VISIBLE passed in onPause. The two calls must stay paired.
+        new RemoteSelection().setVisibility(C(), View.GONE);
         irManager = (ConsumerIrManager) C().getSystemService(Context.CONSUMER_IR_SERVICE);
         // Each IrSender gets this application context rather than the fragment's context.
         appContext = C().getBaseContext().getApplicationContext();
@@ -102,21 +102,21 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Restores the visibility that onCreateView changed, passing 0 where that call passed 8.
+     * Restores the visibility that onCreateView changed, passing VISIBLE where that call passed GONE.
      */
     @Override
     public void onPause() {
         super.onPause();
-        new RemoteSelection().setVisibility(C(),0);
+        new RemoteSelection().setVisibility(C(), View.VISIBLE);
     }
 
     /**
-     * Applies the 8 again that onPause undid, as the view is kept when the screen returns.
+     * Applies GONE again after onPause undid it, as the view is kept when the screen returns.
      */
     @Override
     public void onResume() {
         super.onResume();
-        new RemoteSelection().setVisibility(C(),8);
+        new RemoteSelection().setVisibility(C(), View.GONE);
     }
 
     /**

@@ -49,8 +49,8 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         // A missing key reads as false, so the dialog appears on every creation until "tt" holds
         // true in the "checkbox" preferences file.
         dontShowAgain = C().getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("tt", false);
-        // This call pairs with the one in onPause that passes 0. Change both values together.
-        new RemoteSelection().setVisibility(C(),8);
+        // This call pairs with the one in onPause that passes VISIBLE. Change both values together.
+        new RemoteSelection().setVisibility(C(), View.GONE);
         irManager = (ConsumerIrManager) C().getSystemService(Context.CONSUMER_IR_SERVICE);
         // IrSender always receives this application context, never the fragment's own context.
         appContext = C().getBaseContext().getApplicationContext();
@@ -82,21 +82,21 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Reverses the visibility call made in onCreateView by passing 0 where that call passed 8.
+     * Reverses the visibility call made in onCreateView by passing VISIBLE where that call passed GONE.
      */
     @Override
     public void onPause() {
         super.onPause();
-        new RemoteSelection().setVisibility(C(),0);
+        new RemoteSelection().setVisibility(C(), View.VISIBLE);
     }
 
     /**
-     * Applies the 8 again that onPause undid, as the view is kept when the screen returns.
+     * Applies GONE again after onPause undid it, as the view is kept when the screen returns.
      */
     @Override
     public void onResume() {
         super.onResume();
-        new RemoteSelection().setVisibility(C(),8);
+        new RemoteSelection().setVisibility(C(), View.GONE);
     }
 
     /**

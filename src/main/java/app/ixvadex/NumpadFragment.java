@@ -37,8 +37,8 @@ public class NumpadFragment extends Fragment implements View.OnClickListener {
         binding = RemoteFragment04Binding.inflate(inflater, container, false);
         View view = binding.getRoot();
         boolean dontShowAgain = requireActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("tt", false);
-        // Undone by the 0 passed in onPause.
-        new RemoteSelection().setVisibility(requireActivity(), 8);
+        // Undone by the VISIBLE passed in onPause.
+        new RemoteSelection().setVisibility(requireActivity(), View.GONE);
         irManager = (ConsumerIrManager) requireActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
         appContext = requireActivity().getBaseContext().getApplicationContext();
         activity = requireActivity();
@@ -68,13 +68,13 @@ public class NumpadFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        new RemoteSelection().setVisibility(requireActivity(), 0);
+        new RemoteSelection().setVisibility(requireActivity(), View.VISIBLE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        new RemoteSelection().setVisibility(requireActivity(), 8);
+        new RemoteSelection().setVisibility(requireActivity(), View.GONE);
     }
 
     /**

@@ -67,8 +67,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
         dontShowAgain = sharedPreferences.getBoolean("tt", false);
 
-        // The 8 here is undone by the 0 passed in onPause. The two calls must stay paired.
-        new RemoteSelection().setVisibility(requireActivity(),8);
+        // The GONE here is undone by the VISIBLE passed in onPause. The two calls must stay paired.
+        new RemoteSelection().setVisibility(requireActivity(), View.GONE);
 
 
         // These fields are assigned before any listener is registered, so onClick never sees them
@@ -129,15 +129,15 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // Restores the value replaced with 8 in onCreateView. It runs on every pause, even if the
+        // Restores the value replaced with GONE in onCreateView. It runs on every pause, even if the
         // view is created again later.
-        new RemoteSelection().setVisibility(requireActivity(),0);
+        new RemoteSelection().setVisibility(requireActivity(), View.VISIBLE);
     }
     @Override
     public void onResume() {
         super.onResume();
-        // Applies the 8 again that onPause undid, as the view is kept when the screen returns.
-        new RemoteSelection().setVisibility(requireActivity(),8);
+        // Applies GONE again after onPause undid it, as the view is kept when the screen returns.
+        new RemoteSelection().setVisibility(requireActivity(), View.GONE);
     }
     /**
      * Builds and shows a dialog sized to half of the visible window. Confirming opens MainActivity

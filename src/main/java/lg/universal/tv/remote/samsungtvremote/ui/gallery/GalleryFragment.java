@@ -62,9 +62,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         // of the view until something else stores true under "tt".
         dialogDismissed = share.getBoolean("tt", false);
 
-        // Applies selection 8 while this screen's view exists. onPause applies 0 with a fresh
+        // Applies GONE while this screen's view exists. onPause applies VISIBLE with a fresh
         // RemoteSelection, so the two calls form a pair and should change together.
-        new RemoteSelection().setVisibility(C(), 8);
+        new RemoteSelection().setVisibility(C(), View.GONE);
 
         // getSystemService returns null where the device offers no consumer IR service. The value
         // is handed to every IrSender as is.
@@ -139,15 +139,15 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     }
     @Override
     public void onPause() {
-        // Resets the selection applied with 8 in onCreateView back to 0.
+        // Resets the selection applied with GONE in onCreateView back to VISIBLE.
         super.onPause();
-        new RemoteSelection().setVisibility(C(), 0);
+        new RemoteSelection().setVisibility(C(), View.VISIBLE);
     }
     @Override
     public void onResume() {
-        // Applies 8 again, as the view is kept when the screen returns from a pause.
+        // Applies GONE again, as the view is kept when the screen returns from a pause.
         super.onResume();
-        new RemoteSelection().setVisibility(C(), 8);
+        new RemoteSelection().setVisibility(C(), View.GONE);
     }
     /**
      * Shows the confirm dialog, sized to at least half of the window's visible frame in each

@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
         mainGrid = root.findViewById(R.id.mainGrid);
         setupClickListeners(mainGrid);
        controller = new AdsManager(J(),C(),C());
-        new RemoteSelection().setVisibility( C(), 8);
+        new RemoteSelection().setVisibility(C(), View.GONE);
 
         return root;
     }
