@@ -30,7 +30,7 @@ import viewmodel.HomeViewModel;
 
 public class HomeFragment extends Fragment {
     private FragmentHomeBinding binding;
-    private AdsManager controller;
+    private AdsManager adsManager;
 
 
     private HomeViewModel viewModel;
@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment {
         View root = binding.getRoot();
         mainGrid = root.findViewById(R.id.mainGrid);
         setupClickListeners(mainGrid);
-       controller = new AdsManager(J(),C(),C());
+        adsManager = new AdsManager(J(),C(),C());
         new RemoteSelection().setVisibility(C(), View.GONE);
 
         return root;
