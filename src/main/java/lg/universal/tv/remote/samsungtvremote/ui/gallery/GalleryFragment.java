@@ -155,17 +155,17 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
      * "tt", so the dialog comes back on the next onCreateView.
      */
     public void showConfirmDialog(View v) {
-        Rect di = new Rect();
+        Rect displayFrame = new Rect();
         // The visible display frame leaves out areas covered by system decorations. The dialog is
         // sized against what the user actually sees, not the full screen.
-        C().getWindow().getDecorView().getWindowVisibleDisplayFrame(di);
+        C().getWindow().getDecorView().getWindowVisibleDisplayFrame(displayFrame);
         AlertDialog.Builder builder = new AlertDialog.Builder(J(), R.style.CustomAlertDialog);
         // The parent is only used for layout params because attachToRoot is false below. The
         // dialog owns the inflated view through setView.
         ViewGroup viewGroup = v.findViewById(android.R.id.content);
         View customView = LayoutInflater.from(C()).inflate(R.layout.customview, viewGroup, false);
-        int width = di.width();
-        int height = di.height();
+        int width = displayFrame.width();
+        int height = displayFrame.height();
         // Example: a 1080 x 2094 visible frame gives 540.0 x 1047.0. An odd size such as 1081
         // gives 540.5, which the int cast below truncates to 540.
         float desiredWidth = (float) (width * 0.5);
