@@ -158,8 +158,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the default branch leaves this null, and that branch returns before transmit, so
-        // transmit is never reached with null.
+        // Only the default branch leaves this null, and that branch returns before send, so
+        // send is never reached with null.
         IrSender irSender = null;
         switch (v.getId()){
             case R.id.Channel_Down:

@@ -26,7 +26,7 @@ import ir.IrSender;
 
 /**
  * Remote screen with seven keys. Each click builds one IrSender with the fixed value 38095 and a
- * fixed comma-separated pattern string, then calls transmit once.
+ * fixed comma-separated pattern string, then calls send once.
  */
 public class NavigationFragment extends Fragment implements View.OnClickListener {
 
@@ -137,7 +137,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // This stays null only on the default path, which returns early. transmit is therefore
+        // This stays null only on the default path, which returns early. send is therefore
         // never called on null.
         IrSender irSender = null;
         switch (v.getId()){
