@@ -85,7 +85,7 @@ public class NumpadFragment extends Fragment implements View.OnClickListener {
         Rect displayRectangle = new Rect();
         requireActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext(), R.style.CustomAlertDialog);
-        View dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.customview, (ViewGroup) view.findViewById(android.R.id.content), false);
+        View dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.customview, view.findViewById(android.R.id.content), false);
         dialogView.setMinimumWidth((int) (displayRectangle.width() * 0.5f));
         dialogView.setMinimumHeight((int) (displayRectangle.height() * 0.5f));
         dialogBuilder.setView(dialogView);
