@@ -56,17 +56,15 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         View root = binding.getRoot();
 
 
-        // Mode 0 is Context.MODE_PRIVATE, so only this app reads the "checkbox" file.
-        SharedPreferences share = C().getSharedPreferences("checkbox", 0);
+        SharedPreferences share = C().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
 
         // The default is false, so on a fresh install the confirm dialog opens on every creation
         // of the view until something else stores true under "tt".
         dialogDismissed = share.getBoolean("tt", false);
 
-        // Applies selection 8 while this screen's view exists. onPause applies 0 with a fresh
+        // Applies GONE while this screen's view exists. onPause applies VISIBLE with a fresh
         // RemoteSelection, so the two calls form a pair and should change together.
-        RemoteSelection r = new RemoteSelection();
-        r.setVisibility(C(), 8);
+        new RemoteSelection().setVisibility(C(), View.GONE);
 
         // getSystemService returns null where the device offers no consumer IR service. The value
         // is handed to every IrSender as is.
@@ -141,17 +139,15 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     }
     @Override
     public void onPause() {
-        // Resets the selection applied with 8 in onCreateView back to 0.
+        // Resets the selection applied with GONE in onCreateView back to VISIBLE.
         super.onPause();
-        RemoteSelection r = new RemoteSelection();
-        r.setVisibility(C(), 0);
+        new RemoteSelection().setVisibility(C(), View.VISIBLE);
     }
     @Override
     public void onResume() {
-        // Applies 8 again, as the view is kept when the screen returns from a pause.
+        // Applies GONE again, as the view is kept when the screen returns from a pause.
         super.onResume();
-        RemoteSelection r = new RemoteSelection();
-        r.setVisibility(C(), 8);
+        new RemoteSelection().setVisibility(C(), View.GONE);
     }
     /**
      * Shows the confirm dialog, sized to at least half of the window's visible frame in each
@@ -159,17 +155,17 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
      * "tt", so the dialog comes back on the next onCreateView.
      */
     public void showConfirmDialog(View v) {
-        Rect di = new Rect();
+        Rect displayFrame = new Rect();
         // The visible display frame leaves out areas covered by system decorations. The dialog is
         // sized against what the user actually sees, not the full screen.
-        C().getWindow().getDecorView().getWindowVisibleDisplayFrame(di);
+        C().getWindow().getDecorView().getWindowVisibleDisplayFrame(displayFrame);
         AlertDialog.Builder builder = new AlertDialog.Builder(J(), R.style.CustomAlertDialog);
         // The parent is only used for layout params because attachToRoot is false below. The
         // dialog owns the inflated view through setView.
         ViewGroup viewGroup = v.findViewById(android.R.id.content);
         View customView = LayoutInflater.from(C()).inflate(R.layout.customview, viewGroup, false);
-        int width = di.width();
-        int height = di.height();
+        int width = displayFrame.width();
+        int height = displayFrame.height();
         // Example: a 1080 x 2094 visible frame gives 540.0 x 1047.0. An odd size such as 1081
         // gives 540.5, which the int cast below truncates to 540.
         float desiredWidth = (float) (width * 0.5);
@@ -191,8 +187,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
         // Both ids must exist in R.layout.customview. A missing id makes findViewById return null
         // and the setOnClickListener calls below throw.
-        Button buttonOk = (Button) customView.findViewById(R.id.buttonOk);
-        Button buttonCancel = (Button) customView.findViewById(R.id.buttonNo);
+        Button buttonOk = customView.findViewById(R.id.buttonOk);
+        Button buttonCancel = customView.findViewById(R.id.buttonNo);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,35 +228,35 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 // The frequency and the string travel together. When a pattern is copied to
                 // another button, its frequency must be copied with it, because the keys further
                 // down use 38095, 38000 and 37736.
-                IrSender sS = new IrSender(v, appContext, R.id.one,
+                IrSender sOne = new IrSender(v, appContext, R.id.one,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 598, 494, 572, 520, 598, 1586, 598, 1612, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                sS.send();
+                sOne.send();
 
                 break;
             case R.id.two:
-                IrSender s01 = new IrSender(v, appContext, R.id.two,
+                IrSender sTwo = new IrSender(v, appContext, R.id.two,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 572, 520, 598, 494, 598, 1586, 598, 1612, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 1612, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                s01.send();
+                sTwo.send();
 
                 break;
             case R.id.three:
-                IrSender sSS = new IrSender(v, appContext, R.id.three,
+                IrSender sThree = new IrSender(v, appContext, R.id.three,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 572, 520, 572, 520, 598, 1586, 598, 1612, 598, 520, 572, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 1612, 598, 1612, 598, 494, 598, 494, 598, 1612, 572, 520, 598, 494, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                sSS.send();
+                sThree.send();
 
                 break;
             case R.id.four:
-                IrSender sSSs = new IrSender(v, appContext, R.id.four,
+                IrSender sFour = new IrSender(v, appContext, R.id.four,
                         38400, "8996, 4420, 598, 494, 598, 520, 572, 1612, 598, 494, 598, 494, 598, 520, 598, 494, 572, 520, 598, 1586, 598, 1612, 598, 494, 598, 1612, 598, 1612, 598, 1612, 572, 1612, 598, 1612, 598, 494, 598, 494, 598, 1612, 598, 494, 598, 1612, 598, 494, 598, 494, 598, 494, 598, 1612, 598, 1612, 598, 494, 598, 1612, 572, 520, 572, 1612, 598, 1612, 598, 1612, 598, 40092, 8892, 2236, 546, 99996"
                 , irManager, activity);
 
-                sSSs.send();
+                sFour.send();
 
                 break;
             case R.id.five:
