@@ -124,7 +124,7 @@ public class RemoteFragment2 extends Fragment {
     private void onReviewInfoReady(Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             Log.v(">>>>>>myTag", "Review can be requested");
-            reviewInfo = (ReviewInfo) task.getResult();
+            reviewInfo = task.getResult();
         } else {
             Log.v(">>>>>>myTag", "error");
         }
