@@ -713,8 +713,7 @@ public class RemoteFragment2 extends Fragment {
      */
     public void launchReviewFlow() {
         if (reviewInfo == null) return;
-        ReviewManager manager = reviewManager;
-        Task<Void> flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
+        Task<Void> flow = reviewManager.launchReviewFlow(requireActivity(), reviewInfo);
         flow.addOnCompleteListener(RemoteFragment2::onReviewFlowComplete);
     }
 
