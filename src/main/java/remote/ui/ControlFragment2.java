@@ -58,26 +58,26 @@ public class ControlFragment2 extends Fragment {
 
         // Every id must exist in fragment_control as an ImageButton. A missing id yields null and
         // the setOnClickListener calls below throw; a different view type fails this cast.
-        digit1Button = (ImageButton) rootView.findViewById(R.id.btn_1);
-        digit2Button = (ImageButton) rootView.findViewById(R.id.btn_2);
-        digit3Button = (ImageButton) rootView.findViewById(R.id.btn_3);
-        digit4Button = (ImageButton) rootView.findViewById(R.id.btn_4);
-        digit5Button = (ImageButton) rootView.findViewById(R.id.btn_5);
-        digit6Button = (ImageButton) rootView.findViewById(R.id.btn_6);
-        digit7Button = (ImageButton) rootView.findViewById(R.id.btn_7);
-        digit8Button = (ImageButton) rootView.findViewById(R.id.btn_8);
-        digit9Button = (ImageButton) rootView.findViewById(R.id.btn_9);
-        digit0Button = (ImageButton) rootView.findViewById(R.id.btn_0);
-        prevButton = (ImageButton) rootView.findViewById(R.id.btn_pre);
-        minusButton = (ImageButton) rootView.findViewById(R.id.btn_min);
-        forwardButton = (ImageButton) rootView.findViewById(R.id.btn_forward);
-        rewindButton = (ImageButton) rootView.findViewById(R.id.btn_rewind);
-        playButton = (ImageButton) rootView.findViewById(R.id.btn_play);
-        pauseButton = (ImageButton) rootView.findViewById(R.id.btn_pause);
-        redButton = (ImageButton) rootView.findViewById(R.id.btn_a);
-        yellowButton = (ImageButton) rootView.findViewById(R.id.btn_b);
-        greenButton = (ImageButton) rootView.findViewById(R.id.btn_c);
-        blueButton = (ImageButton) rootView.findViewById(R.id.btn_d);
+        digit1Button = rootView.findViewById(R.id.btn_1);
+        digit2Button = rootView.findViewById(R.id.btn_2);
+        digit3Button = rootView.findViewById(R.id.btn_3);
+        digit4Button = rootView.findViewById(R.id.btn_4);
+        digit5Button = rootView.findViewById(R.id.btn_5);
+        digit6Button = rootView.findViewById(R.id.btn_6);
+        digit7Button = rootView.findViewById(R.id.btn_7);
+        digit8Button = rootView.findViewById(R.id.btn_8);
+        digit9Button = rootView.findViewById(R.id.btn_9);
+        digit0Button = rootView.findViewById(R.id.btn_0);
+        prevButton = rootView.findViewById(R.id.btn_pre);
+        minusButton = rootView.findViewById(R.id.btn_min);
+        forwardButton = rootView.findViewById(R.id.btn_forward);
+        rewindButton = rootView.findViewById(R.id.btn_rewind);
+        playButton = rootView.findViewById(R.id.btn_play);
+        pauseButton = rootView.findViewById(R.id.btn_pause);
+        redButton = rootView.findViewById(R.id.btn_a);
+        yellowButton = rootView.findViewById(R.id.btn_b);
+        greenButton = rootView.findViewById(R.id.btn_c);
+        blueButton = rootView.findViewById(R.id.btn_d);
 
 
         // Haptic feedback fires on every press, even when no code is stored. With no "button1"
