@@ -57,26 +57,26 @@ public class RemoteFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_remote, container, false);
         // Every id must exist in fragment_remote as an ImageButton. A missing one is null, and the
         // listener or visibility calls below throw on it.
-        upButton = (ImageButton) rootView.findViewById(R.id.btn_up);
-        leftButton = (ImageButton) rootView.findViewById(R.id.btn_left);
-        rightButton = (ImageButton) rootView.findViewById(R.id.btn_right);
-        downButton = (ImageButton) rootView.findViewById(R.id.btn_down);
-        okButton = (ImageButton) rootView.findViewById(R.id.btn_ok);
-        powerButton = (ImageButton) rootView.findViewById(R.id.btn_onoff);
-        guideButton = (ImageButton) rootView.findViewById(R.id.btn_guide);
-        hdmiButton = (ImageButton) rootView.findViewById(R.id.btn_hdmi);
-        homeButton = (ImageButton) rootView.findViewById(R.id.btn_home);
-        volumeUpButton = (ImageButton) rootView.findViewById(R.id.btn_volup);
-        volumeDownButton = (ImageButton) rootView.findViewById(R.id.btn_voldown);
-        channelUpButton = (ImageButton) rootView.findViewById(R.id.btn_chup);
-        channelDownButton = (ImageButton) rootView.findViewById(R.id.btn_chdown);
-        toolsButton = (ImageButton) rootView.findViewById(R.id.btn_tools);
-        infoButton = (ImageButton) rootView.findViewById(R.id.btn_info);
-        backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
-        exitButton = (ImageButton) rootView.findViewById(R.id.btn_exit);
-        menuButton = (ImageButton) rootView.findViewById(R.id.btn_menu);
-        muteButton = (ImageButton) rootView.findViewById(R.id.btn_mute);
-        sourceButton = (ImageButton) rootView.findViewById(R.id.btn_source);
+        upButton = rootView.findViewById(R.id.btn_up);
+        leftButton = rootView.findViewById(R.id.btn_left);
+        rightButton = rootView.findViewById(R.id.btn_right);
+        downButton = rootView.findViewById(R.id.btn_down);
+        okButton = rootView.findViewById(R.id.btn_ok);
+        powerButton = rootView.findViewById(R.id.btn_onoff);
+        guideButton = rootView.findViewById(R.id.btn_guide);
+        hdmiButton = rootView.findViewById(R.id.btn_hdmi);
+        homeButton = rootView.findViewById(R.id.btn_home);
+        volumeUpButton = rootView.findViewById(R.id.btn_volup);
+        volumeDownButton = rootView.findViewById(R.id.btn_voldown);
+        channelUpButton = rootView.findViewById(R.id.btn_chup);
+        channelDownButton = rootView.findViewById(R.id.btn_chdown);
+        toolsButton = rootView.findViewById(R.id.btn_tools);
+        infoButton = rootView.findViewById(R.id.btn_info);
+        backButton = rootView.findViewById(R.id.btn_back);
+        exitButton = rootView.findViewById(R.id.btn_exit);
+        menuButton = rootView.findViewById(R.id.btn_menu);
+        muteButton = rootView.findViewById(R.id.btn_mute);
+        sourceButton = rootView.findViewById(R.id.btn_source);
 
 
         // Haptic feedback fires even without a stored "ok" code. In that case the press sends
