@@ -68,7 +68,7 @@ public class CastFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cast, container, false);
-        statusText = (TextView) view.findViewById(R.id.cast_status);
+        statusText = view.findViewById(R.id.cast_status);
 
         view.findViewById(R.id.btn_mirror).setOnClickListener(new View.OnClickListener() {
             @Override
