@@ -191,8 +191,7 @@ public class AppsFragment extends Fragment {
                 @Override
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                    // -1 is RecyclerView.NO_POSITION, given when the clicked view is no longer bound
-                    if (position != -1)
+                    if (position != RecyclerView.NO_POSITION)
                         launchApp(rokuApps.get(position).id);
 
                 }
@@ -248,9 +247,9 @@ public class AppsFragment extends Fragment {
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
                     if(tab == 1) {
-                        // -1 is RecyclerView.NO_POSITION, given when the clicked view is no longer
+                        // RecyclerView.NO_POSITION, given when the clicked view is no longer
                         // bound; it is ignored, as are indices out of range.
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
 
                         } else if (position < 0 || position >= storeApps.size()) {
 
@@ -272,7 +271,7 @@ public class AppsFragment extends Fragment {
                             }
                         }
                     } else {
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
 
                         } else if (position < 0 || position >= installedApps.size()) {
 
