@@ -352,7 +352,7 @@ public class AppsFragment extends Fragment {
 
         if(address != null && address.length() > 0) {
             // API 21 and newer use OkHttp; older versions go through RequestTask.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 OkHttpClient client = new OkHttpClient();
                 client.newCall(new Request.Builder()
                         .url("http://" + address + ":8060/query/apps").build())
