@@ -283,7 +283,7 @@ public class RemoteFragment extends Fragment {
                     e.printStackTrace();
                     return null;
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 // Every other failure is dropped without logging, and the press has no visible
                 // effect.
                 return null;
