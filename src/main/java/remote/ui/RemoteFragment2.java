@@ -1,5 +1,6 @@
 package remote.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -169,9 +170,9 @@ public class RemoteFragment2 extends Fragment {
         // launch the review flow.
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         request.addOnCompleteListener(this::onReviewInfoReady);
-        // Mode 0 is Context.MODE_PRIVATE. The key defaults to false, so the dialog is offered
+        // The key defaults to false, so the dialog is offered
         // until "never" has been tapped once.
-        hasRated = getContext().getSharedPreferences("haverate", 0).getBoolean("buffer1", false);
+        hasRated = getContext().getSharedPreferences("haverate", Context.MODE_PRIVATE).getBoolean("buffer1", false);
 
         // Offer the rating dialog after ten seconds unless the user already answered it
         new CountDownTimer(10000, 20000) {
@@ -759,7 +760,7 @@ public class RemoteFragment2 extends Fragment {
             public void onClick(View v) {
                 // Persisting the flag first means the dialog is not offered again even if the
                 // review flow that follows fails.
-                SharedPreferences preferences = getContext().getSharedPreferences("haverate", 0);
+                SharedPreferences preferences = getContext().getSharedPreferences("haverate", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("buffer1", true);
                 // apply updates the in-memory preferences at once and writes to disk in the
