@@ -33,7 +33,7 @@ public class RemoteFragment3 extends Fragment {
     private ImageButton okButton;
     private ImageButton homeButton;
     private ImageButton replayButton;
-    private ImageButton recordButton;
+    private ImageButton muteButton;
     private ImageButton starButton;
     private ImageButton rewindButton;
     private ImageButton forwardButton;
@@ -67,7 +67,7 @@ public class RemoteFragment3 extends Fragment {
         rightButton = (ImageButton)view.findViewById(R.id.btn_right);
         downButton = (ImageButton)view.findViewById(R.id.btn_down);
         replayButton = (ImageButton)view.findViewById(R.id.btn_refresh);
-        recordButton = (ImageButton)view.findViewById(R.id.btn_record);
+        muteButton = (ImageButton)view.findViewById(R.id.btn_record);
         starButton = (ImageButton)view.findViewById(R.id.btn_star);
         rewindButton = (ImageButton) view.findViewById(R.id.btn_backward);
         playButton = (ImageButton)view.findViewById(R.id.btn_play);
@@ -200,7 +200,7 @@ public class RemoteFragment3 extends Fragment {
             }
         });
 
-        recordButton.setOnClickListener(new View.OnClickListener() {
+        muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
