@@ -741,11 +741,11 @@ public class RemoteFragment2 extends Fragment {
 
 
         // Find the dialog buttons
-        TextView rawLaterButton = dialogView.findViewById(R.id.dialog_rating_button_rate_later);
-        TextView rawNeverButton = dialogView.findViewById(R.id.dialog_rating_button_never_rate);
+        TextView rateLaterButton = dialogView.findViewById(R.id.dialog_rating_button_rate_later);
+        TextView neverRateButton = dialogView.findViewById(R.id.dialog_rating_button_never_rate);
 
         // Set OnClickListener for the rating buttons
-        rawLaterButton.setOnClickListener(new View.OnClickListener() {
+        rateLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -755,7 +755,7 @@ public class RemoteFragment2 extends Fragment {
             }
         });
 
-        rawNeverButton.setOnClickListener(new View.OnClickListener() {
+        neverRateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Persisting the flag first means the dialog is not offered again even if the
