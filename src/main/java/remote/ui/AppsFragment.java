@@ -441,12 +441,12 @@ public class AppsFragment extends Fragment {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             ArrayList<AppListItem> apps = new ArrayList<AppListItem>();
-            String string = intent.getExtras().getString("apps");
+            String packageList = intent.getExtras().getString("apps");
             // Lines arrive as "package:<name>". After the prefix and spaces are removed, a line
             // matches by substring, so a package whose name contains another package's name
             // matches both.
-            string = string.replace("package:", "");
-            String[] lines = string.split("\n");
+            packageList = packageList.replace("package:", "");
+            String[] lines = packageList.split("\n");
             for(AppListItem item : storeApps) {
                 if(item instanceof StoreApp) {
                     for (String line : lines) {
