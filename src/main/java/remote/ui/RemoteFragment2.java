@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,9 +233,9 @@ public class RemoteFragment2 extends Fragment {
         // one.
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // 1 is HapticFeedbackConstants.VIRTUAL_KEY. Feedback is given before dispatch,
+                // Feedback is given before dispatch,
                 // even when no branch sends anything.
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
 
@@ -277,7 +278,7 @@ public class RemoteFragment2 extends Fragment {
         });
         upButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     Log.v(">>>>FireTvControl", ">>>SamsungControl");
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_UP");
@@ -301,7 +302,7 @@ public class RemoteFragment2 extends Fragment {
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_LEFT");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -321,7 +322,7 @@ public class RemoteFragment2 extends Fragment {
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_RIGHT");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -341,7 +342,7 @@ public class RemoteFragment2 extends Fragment {
 
         downButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_DOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -361,7 +362,7 @@ public class RemoteFragment2 extends Fragment {
 
         powerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_POWER");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -395,7 +396,7 @@ public class RemoteFragment2 extends Fragment {
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     // Some Samsung models are driven with KEY_CONTENTS in place of KEY_HOME, as
                     // decided by SamsungRemoteClient.
@@ -424,7 +425,7 @@ public class RemoteFragment2 extends Fragment {
         // and counts toward the ad but sends nothing.
         hdmiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_HDMI");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
@@ -440,7 +441,7 @@ public class RemoteFragment2 extends Fragment {
         // nothing.
         guideButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_GUIDE");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
@@ -454,7 +455,7 @@ public class RemoteFragment2 extends Fragment {
 
         volumeUpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_VOLUP");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -474,7 +475,7 @@ public class RemoteFragment2 extends Fragment {
 
         volumeDownButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_VOLDOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -494,7 +495,7 @@ public class RemoteFragment2 extends Fragment {
 
         channelUpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_CHUP");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -513,7 +514,7 @@ public class RemoteFragment2 extends Fragment {
         });
         channelDownButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_CHDOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -533,7 +534,7 @@ public class RemoteFragment2 extends Fragment {
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_RETURN");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -554,7 +555,7 @@ public class RemoteFragment2 extends Fragment {
         // interchangeable for this key.
         toolsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_TOOLS");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -578,7 +579,7 @@ public class RemoteFragment2 extends Fragment {
         // No Fire TV branch, so Fire TV sends nothing for this button.
         exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_EXIT");
                 }else if (DeviceManager.getInstance(getContext()).isWebOs()){
@@ -602,7 +603,7 @@ public class RemoteFragment2 extends Fragment {
         // No Android TV or generic branch, so those devices send nothing for this button.
         infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_INFO");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -623,7 +624,7 @@ public class RemoteFragment2 extends Fragment {
         });
         menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_MENU");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -648,7 +649,7 @@ public class RemoteFragment2 extends Fragment {
         // interchangeable for this key.
         muteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_MUTE");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -671,7 +672,7 @@ public class RemoteFragment2 extends Fragment {
         });
         sourceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_SOURCE");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
