@@ -183,7 +183,7 @@ public class AppsFragment extends Fragment {
         // Roku keeps the channels layout; Fire TV inflates its own layout; any other device gets
         // the channels layout with no list set up.
         if(DeviceManager.getInstance(C()).isRoku())  {
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_channels);
+            recyclerView = view.findViewById(R.id.recycler_channels);
             layoutManager = new GridLayoutManager(J(), spanCount);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -200,7 +200,7 @@ public class AppsFragment extends Fragment {
         } else if(DeviceManager.getInstance(C()).isFireTv()) {
 
             view = inflater.inflate(R.layout.fragment_apps, parent, false);
-            myAppsButton = (Button) view.findViewById(R.id.btn_my_apps);
+            myAppsButton = view.findViewById(R.id.btn_my_apps);
             myAppsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -215,7 +215,7 @@ public class AppsFragment extends Fragment {
                 }
             });
 
-            storeAppsButton = (Button) view.findViewById(R.id.btn_store_apps);
+            storeAppsButton = view.findViewById(R.id.btn_store_apps);
             storeAppsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -226,7 +226,7 @@ public class AppsFragment extends Fragment {
                 }
             });
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+            recyclerView = view.findViewById(R.id.recycler);
 
             recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
             recyclerView.setHasFixedSize(true);
@@ -263,7 +263,7 @@ public class AppsFragment extends Fragment {
 
                                 // After the store page opens on the TV, the bottom navigation
                                 // switches to the remote tab.
-                                BottomNavigationView bottomNavigation = (BottomNavigationView) C().findViewById(R.id.bottom_view);
+                                BottomNavigationView bottomNavigation = C().findViewById(R.id.bottom_view);
 
                                 bottomNavigation.setSelectedItemId(R.id.remote);
 
@@ -282,7 +282,7 @@ public class AppsFragment extends Fragment {
                                         "am start -a android.intent.action.VIEW -d " +
                                                 "amzn://apps/android?asin=" + ((StoreApp) installedApps.get(position)).asin + "\n");
 
-                                BottomNavigationView bottomNavigation = (BottomNavigationView) C().findViewById(R.id.bottom_view);
+                                BottomNavigationView bottomNavigation = C().findViewById(R.id.bottom_view);
 
                                 bottomNavigation.setSelectedItemId(R.id.remote);
 
