@@ -47,7 +47,7 @@ public class SettingsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_settings);
+        recyclerView = view.findViewById(R.id.recycler_settings);
 
         // The index of each label must match its position branch in onItemClicked; reordering or
         // inserting items here without changing those branches runs the wrong action. A position
