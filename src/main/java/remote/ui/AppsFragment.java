@@ -88,9 +88,8 @@ public class AppsFragment extends Fragment {
     private int spanCount = 0;
 
     public static AppsFragment newInstance() {
-        AppsFragment fragment = new AppsFragment();
 
-        return fragment;
+        return new AppsFragment();
     }
 
     /**

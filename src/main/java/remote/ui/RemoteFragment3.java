@@ -46,8 +46,7 @@ public class RemoteFragment3 extends Fragment {
      * DeviceManager at the moment it is pressed.
      */
     public static RemoteFragment3 newInstance() {
-        RemoteFragment3 fragment = new RemoteFragment3();
-        return fragment;
+        return new RemoteFragment3();
     }
 
     @Override
