@@ -156,10 +156,10 @@ public class SettingsFragment extends Fragment {
     }
 
     public void shareApp() {
-        Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.setType("text/plain");
-        Email.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext));
-        startActivity(Intent.createChooser(Email, getString(R.string.sharetitle)));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.sharetitle)));
     }
 
     public void sendSupportEmail() {
