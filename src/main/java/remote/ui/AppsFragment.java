@@ -88,9 +88,8 @@ public class AppsFragment extends Fragment {
     private int spanCount = 0;
 
     public static AppsFragment newInstance() {
-        AppsFragment fragment = new AppsFragment();
 
-        return fragment;
+        return new AppsFragment();
     }
 
     /**
@@ -183,7 +182,7 @@ public class AppsFragment extends Fragment {
         // Roku keeps the channels layout; Fire TV inflates its own layout; any other device gets
         // the channels layout with no list set up.
         if(DeviceManager.getInstance(C()).isRoku())  {
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_channels);
+            recyclerView = view.findViewById(R.id.recycler_channels);
             layoutManager = new GridLayoutManager(J(), spanCount);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -191,8 +190,7 @@ public class AppsFragment extends Fragment {
                 @Override
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                    // -1 is RecyclerView.NO_POSITION, given when the clicked view is no longer bound
-                    if (position != -1)
+                    if (position != RecyclerView.NO_POSITION)
                         launchApp(rokuApps.get(position).id);
 
                 }
@@ -201,7 +199,7 @@ public class AppsFragment extends Fragment {
         } else if(DeviceManager.getInstance(C()).isFireTv()) {
 
             view = inflater.inflate(R.layout.fragment_apps, parent, false);
-            myAppsButton = (Button) view.findViewById(R.id.btn_my_apps);
+            myAppsButton = view.findViewById(R.id.btn_my_apps);
             myAppsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -216,7 +214,7 @@ public class AppsFragment extends Fragment {
                 }
             });
 
-            storeAppsButton = (Button) view.findViewById(R.id.btn_store_apps);
+            storeAppsButton = view.findViewById(R.id.btn_store_apps);
             storeAppsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -227,7 +225,7 @@ public class AppsFragment extends Fragment {
                 }
             });
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+            recyclerView = view.findViewById(R.id.recycler);
 
             recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
             recyclerView.setHasFixedSize(true);
@@ -248,9 +246,9 @@ public class AppsFragment extends Fragment {
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
                     if(tab == 1) {
-                        // -1 is RecyclerView.NO_POSITION, given when the clicked view is no longer
+                        // RecyclerView.NO_POSITION, given when the clicked view is no longer
                         // bound; it is ignored, as are indices out of range.
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
 
                         } else if (position < 0 || position >= storeApps.size()) {
 
@@ -264,7 +262,7 @@ public class AppsFragment extends Fragment {
 
                                 // After the store page opens on the TV, the bottom navigation
                                 // switches to the remote tab.
-                                BottomNavigationView bottomNavigation = (BottomNavigationView) C().findViewById(R.id.bottom_view);
+                                BottomNavigationView bottomNavigation = C().findViewById(R.id.bottom_view);
 
                                 bottomNavigation.setSelectedItemId(R.id.remote);
 
@@ -272,7 +270,7 @@ public class AppsFragment extends Fragment {
                             }
                         }
                     } else {
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
 
                         } else if (position < 0 || position >= installedApps.size()) {
 
@@ -283,7 +281,7 @@ public class AppsFragment extends Fragment {
                                         "am start -a android.intent.action.VIEW -d " +
                                                 "amzn://apps/android?asin=" + ((StoreApp) installedApps.get(position)).asin + "\n");
 
-                                BottomNavigationView bottomNavigation = (BottomNavigationView) C().findViewById(R.id.bottom_view);
+                                BottomNavigationView bottomNavigation = C().findViewById(R.id.bottom_view);
 
                                 bottomNavigation.setSelectedItemId(R.id.remote);
 
@@ -353,7 +351,7 @@ public class AppsFragment extends Fragment {
 
         if(address != null && address.length() > 0) {
             // API 21 and newer use OkHttp; older versions go through RequestTask.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 OkHttpClient client = new OkHttpClient();
                 client.newCall(new Request.Builder()
                         .url("http://" + address + ":8060/query/apps").build())
@@ -442,12 +440,12 @@ public class AppsFragment extends Fragment {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             ArrayList<AppListItem> apps = new ArrayList<AppListItem>();
-            String string = intent.getExtras().getString("apps");
+            String packageList = intent.getExtras().getString("apps");
             // Lines arrive as "package:<name>". After the prefix and spaces are removed, a line
             // matches by substring, so a package whose name contains another package's name
             // matches both.
-            string = string.replace("package:", "");
-            String[] lines = string.split("\n");
+            packageList = packageList.replace("package:", "");
+            String[] lines = packageList.split("\n");
             for(AppListItem item : storeApps) {
                 if(item instanceof StoreApp) {
                     for (String line : lines) {

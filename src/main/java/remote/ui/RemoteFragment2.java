@@ -1,9 +1,11 @@
 package remote.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +126,7 @@ public class RemoteFragment2 extends Fragment {
     private void onReviewInfoReady(Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             Log.v(">>>>>>myTag", "Review can be requested");
-            reviewInfo = (ReviewInfo) task.getResult();
+            reviewInfo = task.getResult();
         } else {
             Log.v(">>>>>>myTag", "error");
         }
@@ -169,9 +171,9 @@ public class RemoteFragment2 extends Fragment {
         // launch the review flow.
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         request.addOnCompleteListener(this::onReviewInfoReady);
-        // Mode 0 is Context.MODE_PRIVATE. The key defaults to false, so the dialog is offered
+        // The key defaults to false, so the dialog is offered
         // until "never" has been tapped once.
-        hasRated = getContext().getSharedPreferences("haverate", 0).getBoolean("buffer1", false);
+        hasRated = getContext().getSharedPreferences("haverate", Context.MODE_PRIVATE).getBoolean("buffer1", false);
 
         // Offer the rating dialog after ten seconds unless the user already answered it
         new CountDownTimer(10000, 20000) {
@@ -231,9 +233,9 @@ public class RemoteFragment2 extends Fragment {
         // one.
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // 1 is HapticFeedbackConstants.VIRTUAL_KEY. Feedback is given before dispatch,
+                // Feedback is given before dispatch,
                 // even when no branch sends anything.
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
 
@@ -276,7 +278,7 @@ public class RemoteFragment2 extends Fragment {
         });
         upButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     Log.v(">>>>FireTvControl", ">>>SamsungControl");
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_UP");
@@ -300,7 +302,7 @@ public class RemoteFragment2 extends Fragment {
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_LEFT");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -320,7 +322,7 @@ public class RemoteFragment2 extends Fragment {
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_RIGHT");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -340,7 +342,7 @@ public class RemoteFragment2 extends Fragment {
 
         downButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_DOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -360,7 +362,7 @@ public class RemoteFragment2 extends Fragment {
 
         powerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_POWER");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -394,7 +396,7 @@ public class RemoteFragment2 extends Fragment {
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     // Some Samsung models are driven with KEY_CONTENTS in place of KEY_HOME, as
                     // decided by SamsungRemoteClient.
@@ -423,7 +425,7 @@ public class RemoteFragment2 extends Fragment {
         // and counts toward the ad but sends nothing.
         hdmiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_HDMI");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
@@ -439,7 +441,7 @@ public class RemoteFragment2 extends Fragment {
         // nothing.
         guideButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_GUIDE");
                 } else if (DeviceManager.getInstance(getContext()).isAndroidTv()){
@@ -453,7 +455,7 @@ public class RemoteFragment2 extends Fragment {
 
         volumeUpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_VOLUP");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -473,7 +475,7 @@ public class RemoteFragment2 extends Fragment {
 
         volumeDownButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_VOLDOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -493,7 +495,7 @@ public class RemoteFragment2 extends Fragment {
 
         channelUpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_CHUP");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -512,7 +514,7 @@ public class RemoteFragment2 extends Fragment {
         });
         channelDownButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_CHDOWN");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -532,7 +534,7 @@ public class RemoteFragment2 extends Fragment {
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_RETURN");
                 } else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -553,7 +555,7 @@ public class RemoteFragment2 extends Fragment {
         // interchangeable for this key.
         toolsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_TOOLS");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -577,7 +579,7 @@ public class RemoteFragment2 extends Fragment {
         // No Fire TV branch, so Fire TV sends nothing for this button.
         exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_EXIT");
                 }else if (DeviceManager.getInstance(getContext()).isWebOs()){
@@ -601,7 +603,7 @@ public class RemoteFragment2 extends Fragment {
         // No Android TV or generic branch, so those devices send nothing for this button.
         infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_INFO");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -622,7 +624,7 @@ public class RemoteFragment2 extends Fragment {
         });
         menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_MENU");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -647,7 +649,7 @@ public class RemoteFragment2 extends Fragment {
         // interchangeable for this key.
         muteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_MUTE");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -670,7 +672,7 @@ public class RemoteFragment2 extends Fragment {
         });
         sourceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                v.performHapticFeedback(1);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (DeviceManager.getInstance(getContext()).isSamsungTv()) {
                     SamsungRemoteClient.getInstance(getContext()).sendKey("KEY_SOURCE");
                 }else if (DeviceManager.getInstance(getContext()).isFireTv()){
@@ -713,8 +715,7 @@ public class RemoteFragment2 extends Fragment {
      */
     public void launchReviewFlow() {
         if (reviewInfo == null) return;
-        ReviewManager manager = reviewManager;
-        Task<Void> flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
+        Task<Void> flow = reviewManager.launchReviewFlow(requireActivity(), reviewInfo);
         flow.addOnCompleteListener(RemoteFragment2::onReviewFlowComplete);
     }
 
@@ -741,11 +742,11 @@ public class RemoteFragment2 extends Fragment {
 
 
         // Find the dialog buttons
-        TextView rawLaterButton = dialogView.findViewById(R.id.dialog_rating_button_rate_later);
-        TextView rawNeverButton = dialogView.findViewById(R.id.dialog_rating_button_never_rate);
+        TextView rateLaterButton = dialogView.findViewById(R.id.dialog_rating_button_rate_later);
+        TextView neverRateButton = dialogView.findViewById(R.id.dialog_rating_button_never_rate);
 
         // Set OnClickListener for the rating buttons
-        rawLaterButton.setOnClickListener(new View.OnClickListener() {
+        rateLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -755,12 +756,12 @@ public class RemoteFragment2 extends Fragment {
             }
         });
 
-        rawNeverButton.setOnClickListener(new View.OnClickListener() {
+        neverRateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Persisting the flag first means the dialog is not offered again even if the
                 // review flow that follows fails.
-                SharedPreferences preferences = getContext().getSharedPreferences("haverate", 0);
+                SharedPreferences preferences = getContext().getSharedPreferences("haverate", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("buffer1", true);
                 // apply updates the in-memory preferences at once and writes to disk in the

@@ -37,8 +37,7 @@ public class SettingsFragment extends Fragment {
     private String[] items;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
@@ -47,7 +46,7 @@ public class SettingsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_settings);
+        recyclerView = view.findViewById(R.id.recycler_settings);
 
         // The index of each label must match its position branch in onItemClicked; reordering or
         // inserting items here without changing those branches runs the wrong action. A position
@@ -157,10 +156,10 @@ public class SettingsFragment extends Fragment {
     }
 
     public void shareApp() {
-        Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.setType("text/plain");
-        Email.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext));
-        startActivity(Intent.createChooser(Email, getString(R.string.sharetitle)));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.sharetitle)));
     }
 
     public void sendSupportEmail() {
