@@ -342,11 +342,11 @@ public class MainActivity extends AppCompatActivity
         PrefsHelper.getInstance(this).putBoolean("reviewRequestShown", true);
         // A successful request gives the ReviewInfo the review flow is launched with.
         final ReviewManager manager = ReviewManagerFactory.create(this);
-        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener() {
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public final void onComplete(Task task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 if (task.isSuccessful())
-                    manager.launchReviewFlow(MainActivity.this, (ReviewInfo) task.getResult());
+                    manager.launchReviewFlow(MainActivity.this, task.getResult());
             }
         });
     }
