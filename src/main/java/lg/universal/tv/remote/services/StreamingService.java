@@ -316,8 +316,8 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 .setContentTitle( "UniMote")
                 .setLargeIcon((Bitmap) null)
                 .setSmallIcon( R.drawable.ic_cast2)
-                .setPriority(-2)
-                .setCategory("service")
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
                 .build());
         captureThread.start();
