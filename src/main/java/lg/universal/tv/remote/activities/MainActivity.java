@@ -124,9 +124,9 @@ public class MainActivity extends AppCompatActivity
         // Any failure is dropped and the current fragment stays on screen.
         try
         {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.host_fragment, fragment);
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.host_fragment, fragment);
+            transaction.commit();
         }
         catch (Exception e)
         {
