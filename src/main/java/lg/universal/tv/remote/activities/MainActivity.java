@@ -107,7 +107,6 @@ public class MainActivity extends AppCompatActivity
 
                     if (showAdsOnLaunch)
                     {
-                        RemoteApp application = (RemoteApp) getApplication();
                         RemoteApp.adManager.showAd(MainActivity.this);
                     }
                 }
