@@ -390,7 +390,7 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
             }
 
             @Override
-            public void onNsdError(String serviceInfo, int errorCode, String errorMessage) {
+            public void onNsdError(String errorMessage, int errorCode, String errorSource) {
                 Log.v(">>>>onNsd", ">>>onNsdError");
             }
 
