@@ -68,9 +68,6 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     private int frameCount = 0;
 
     private String ipAddress;
-    static int incrementFrameCount(StreamingService mInstance){
-        return mInstance.frameCount++;
-    }
     private void stopProjection() {
         if (mediaProjection != null) {
             if (Build.VERSION.SDK_INT >= 21) {
@@ -181,7 +178,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                         frameTimer = new CountDownTimer(Long.MAX_VALUE, 200) {
                             public void onTick(long millisUntilFinished) {
 
-                                StreamingService.incrementFrameCount(StreamingService.this);
+                                frameCount++;
                                 DeviceManager.getInstance(StreamingService.this).displayImage2("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
 
                             }
