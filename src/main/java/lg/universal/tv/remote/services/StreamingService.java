@@ -393,7 +393,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, 2, imageReader.getSurface(), null, captureHandler);
             startStreaming();
         }
-        return 1;
+        return START_STICKY;
     }
 
 }
