@@ -282,7 +282,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             try {
 
                 if(imageReader != null) {
-                    imageReader.setOnImageAvailableListener((ImageReader.OnImageAvailableListener) null, (Handler) null);
+                    imageReader.setOnImageAvailableListener(null, null);
                     imageReader.close();
                     imageReader= null;
                 }
