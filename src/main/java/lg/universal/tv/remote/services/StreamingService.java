@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.AudioAttributes;
 import android.media.Image;
@@ -293,7 +294,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                     if (virtualDisplay != null) {
                         virtualDisplay.release();
                     }
-                    virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, 2, imageReader.getSurface(), (VirtualDisplay.Callback) null, captureHandler);
+                    virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, imageReader.getSurface(), null, captureHandler);
                 }
             } catch (Exception e) {
                 // Mirroring cannot go on without a display: the service ends, as when it is stopped
@@ -390,7 +391,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             updateScreenSize();
             imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
             imageReader.setOnImageAvailableListener(this, captureHandler);
-            virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, 2, imageReader.getSurface(), null, captureHandler);
+            virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, imageReader.getSurface(), null, captureHandler);
             startStreaming();
         }
         return START_STICKY;
