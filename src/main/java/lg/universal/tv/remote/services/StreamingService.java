@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
@@ -306,7 +307,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
 
     public void onCreate() {
         super.onCreate();
-        captureThread = new HandlerThread("BitmapCapture", 10);
+        captureThread = new HandlerThread("BitmapCapture", Process.THREAD_PRIORITY_BACKGROUND);
         this.createNotificationChannel();
         startForeground(100, new NotificationCompat.Builder(this.getApplicationContext(), this.channelId)
                 .setOngoing(true)
