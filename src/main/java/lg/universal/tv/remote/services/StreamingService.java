@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.SensorManager;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.AudioAttributes;
@@ -321,7 +322,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 .build());
         captureThread.start();
         captureHandler = new Handler(captureThread.getLooper());
-        orientationListener = new OrientationEventListener(this, 3) {
+        orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             public void onOrientationChanged(int orientation) {
                 int newRotation = (orientation + 45) / 90 % 4;
                 if (rotation != newRotation) {
