@@ -1,5 +1,6 @@
 package lg.universal.tv.remote.services;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -269,7 +270,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             serviceChannel.enableVibration(false);
             serviceChannel.setShowBadge(false);
             serviceChannel.setSound((Uri) null, (AudioAttributes) null);
-            serviceChannel.setLockscreenVisibility(0);
+            serviceChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(serviceChannel);
         }
 
