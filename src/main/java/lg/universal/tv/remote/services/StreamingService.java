@@ -74,7 +74,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     private String ipAddress;
     private void stopProjection() {
         if (mediaProjection != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mediaProjection.stop();
             }
 
@@ -282,7 +282,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
 
     public void recreateVirtualDisplay() {
         updateScreenSize();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
 
                 if(imageReader != null) {
@@ -389,7 +389,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 21 && intent != null && hasProjectionExtras(intent)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && intent != null && hasProjectionExtras(intent)) {
             mediaProjection = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE)).getMediaProjection(intent.getIntExtra("RESULT_CODE", 0), intent.getParcelableExtra("DATA"));
             updateScreenSize();
             imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
