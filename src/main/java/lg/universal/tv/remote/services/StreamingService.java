@@ -13,12 +13,10 @@ import android.graphics.Point;
 import android.hardware.SensorManager;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
-import android.media.AudioAttributes;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -269,7 +267,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             serviceChannel.setVibrationPattern(new long[]{0L});
             serviceChannel.enableVibration(false);
             serviceChannel.setShowBadge(false);
-            serviceChannel.setSound((Uri) null, (AudioAttributes) null);
+            serviceChannel.setSound(null, null);
             serviceChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(serviceChannel);
         }
