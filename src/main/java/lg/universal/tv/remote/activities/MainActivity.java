@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -184,7 +183,7 @@ public class MainActivity extends AppCompatActivity
     {
         // The views are registered first because the getters below return exactly what was set
         // here.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -416,8 +415,8 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        hostFrame = (FrameLayout) findViewById(R.id.host_fragment);
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_view);
+        hostFrame = findViewById(R.id.host_fragment);
+        bottomNav = findViewById(R.id.bottom_view);
         bottomNav.setOnNavigationItemSelectedListener(this);
         bottomNav.setItemBackgroundResource(R.drawable.bg_transparent);
 

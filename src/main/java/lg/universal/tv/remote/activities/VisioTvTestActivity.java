@@ -101,7 +101,7 @@ public class VisioTvTestActivity extends AppCompatActivity {
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText edt = (EditText) findViewById(R.id.text);
+                EditText edt = findViewById(R.id.text);
                 // Surrounding whitespace is trimmed from the typed pairing key before it is sent.
                 vizioService.sendPairingKey(edt.getText().toString().trim());
             }
