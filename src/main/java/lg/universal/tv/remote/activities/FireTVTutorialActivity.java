@@ -27,7 +27,7 @@ public class FireTVTutorialActivity extends AppCompatActivity
     private TextView stepTwoDetailText;
     private LinearLayout stepOneLayout;
     private ConstraintLayout stepTwoLayout;
-    private Button replyButton;
+    private Button replayButton;
     private Button goButton;
     private ConstraintLayout rootLayout;
     private ImageView arrowOne;
@@ -131,9 +131,9 @@ public class FireTVTutorialActivity extends AppCompatActivity
         arrowTwo = (ImageView) findViewById(R.id.arrow_2);
         tutorialOne = (ImageView) findViewById(R.id.tut_1);
         tutorialTwo = (ImageView) findViewById(R.id.tut_2);
-        replyButton = (Button) findViewById(R.id.btn_reply);
+        replayButton = (Button) findViewById(R.id.btn_reply);
         // Replay restarts the whole timeline from the reset state.
-        replyButton.setOnClickListener(new View.OnClickListener() {
+        replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startIntroAnimation();
