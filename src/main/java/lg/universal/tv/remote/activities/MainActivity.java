@@ -334,8 +334,7 @@ public class MainActivity extends AppCompatActivity
 
     public void requestReview()
     {
-        Bundle params = null;
-        FirebaseAnalytics.getInstance(this).logEvent("requestReview", params);
+        FirebaseAnalytics.getInstance(this).logEvent("requestReview", null);
 
         PrefsHelper.getInstance(this).putBoolean("reviewRequestShown", true);
         // A successful request gives the ReviewInfo the review flow is launched with.
