@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity
         try
         {
             // Not cancelable, so only the yes and no buttons close the dialog.
-            AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, R.style.AlertDialogTheme))
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, R.style.AlertDialogTheme))
                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int id)
@@ -376,11 +376,11 @@ public class MainActivity extends AppCompatActivity
 
             FrameLayout frame = frameLayout.findViewById(R.id.back_ads);
             frame.addView(adView);
-            alertDialogBuilder2.setView(frameLayout);
+            alertDialogBuilder.setView(frameLayout);
             // Logged each time the exit dialog is built.
             recordAdImpression();
-            alertDialogBuilder2.create();
-            alertDialogBuilder2.show();
+            alertDialogBuilder.create();
+            alertDialogBuilder.show();
 
         }
         catch (Exception e)
