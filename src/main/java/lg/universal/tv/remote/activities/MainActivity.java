@@ -369,14 +369,14 @@ public class MainActivity extends AppCompatActivity
                     .setNegativeButton(getString(R.string.no), null)
                     .setCancelable(false);
 
-            RelativeLayout frameLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.back_dialog, null);
+            RelativeLayout dialogLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.back_dialog, null);
             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
 
             populateNativeAd(nativeAd, adView);
 
-            FrameLayout frame = frameLayout.findViewById(R.id.back_ads);
+            FrameLayout frame = dialogLayout.findViewById(R.id.back_ads);
             frame.addView(adView);
-            alertDialogBuilder.setView(frameLayout);
+            alertDialogBuilder.setView(dialogLayout);
             // Logged each time the exit dialog is built.
             recordAdImpression();
             alertDialogBuilder.create();
