@@ -285,19 +285,19 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
                 // If reading the connected service names throws, the model name is used instead.
                 // NSD entries store the service type as their model name, and the second case
                 // matches that.
-                String cm ="";
+                String serviceNames ="";
 
                 try {
-                    cm = devices.get(position).device.getConnectedServiceNames().toLowerCase();
+                    serviceNames = devices.get(position).device.getConnectedServiceNames().toLowerCase();
 
                 } catch (Exception e) {
-                    cm = devices.get(position).device.getModelName().toLowerCase();
+                    serviceNames = devices.get(position).device.getModelName().toLowerCase();
 
                 }
-                Log.v(">>>>>checkItem", ">>>>"+cm);
+                Log.v(">>>>>checkItem", ">>>>"+serviceNames);
                 // Only these two values start a connection; any other value leaves the tap with no
                 // effect.
-                switch (cm) {
+                switch (serviceNames) {
                     // The pairing type is cleared and the listener attached before connect, so
                     // this connect's callbacks reach it.
                     case "vizio":
