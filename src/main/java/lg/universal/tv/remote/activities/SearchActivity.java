@@ -318,12 +318,12 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
                         serviceDescription.setServiceID("Vizio");
                         serviceDescription.setDevice(devices.get(position).device.getFriendlyName());
 
-                        DeviceEntry x = new DeviceEntry();
-                        x.friendlyName = devices.get(position).device.getFriendlyName();
-                        x.modelName = devices.get(position).device.getModelName();
-                        x.ipAddress = devices.get(position).device.getIpAddress();
+                        DeviceEntry nsdEntry = new DeviceEntry();
+                        nsdEntry.friendlyName = devices.get(position).device.getFriendlyName();
+                        nsdEntry.modelName = devices.get(position).device.getModelName();
+                        nsdEntry.ipAddress = devices.get(position).device.getIpAddress();
 
-                        x.device = new ConnectableDevice(x.ipAddress, x.friendlyName, x.modelName, x.modelName);
+                        nsdEntry.device = new ConnectableDevice(nsdEntry.ipAddress, nsdEntry.friendlyName, nsdEntry.modelName, nsdEntry.modelName);
                         // The row's device is replaced, so later taps on this row use the device
                         // built from the description. The entry's name and address fields keep
                         // their values.
