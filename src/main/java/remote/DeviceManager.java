@@ -19,7 +19,7 @@ public class DeviceManager {
   private boolean connectionFlag = false;
 
   public boolean enabled = false;
-  public boolean active = false;
+  public boolean irMode = false;
 
   public static DeviceManager getInstance(Context context) {
 

@@ -50,7 +50,7 @@ public class IrRemoteTest {
 
     @After
     public void tearDown() {
-        DeviceManager.getInstance(app).active = false;
+        DeviceManager.getInstance(app).irMode = false;
     }
 
     /** Brand picked on the search screen; the main screen's IR remote sends that brand's codes. */

@@ -95,7 +95,7 @@ public class FireTvTest {
     private lg.universal.tv.remote.activities.MainActivity tab(int item) {
         connectedList();
         DeviceManager manager = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.active = false; // DeviceManager outlives a test; IR mode may be left on by another
+        manager.irMode = false; // DeviceManager outlives a test; IR mode may be left on by another
         lg.universal.tv.remote.activities.MainActivity main = Robolectric.buildActivity(lg.universal.tv.remote.activities.MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_view)).setSelectedItemId(item);
         ShadowLooper.idleMainLooper();

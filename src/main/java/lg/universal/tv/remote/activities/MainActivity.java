@@ -152,10 +152,10 @@ public class MainActivity extends AppCompatActivity
                 // The IR mode flag wins over the device type. Roku gets RemoteFragment3 and other
                 // devices get RemoteFragment2. refreshRemoteFragment makes the same choice, so
                 // keep the two in sync.
-                frag = DeviceManager.getInstance(this).active ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku() ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance();
+                frag = DeviceManager.getInstance(this).irMode ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku() ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance();
                 break;
             case R.id.control:
-                frag = DeviceManager.getInstance(this).active ? ControlFragment2.newInstance() : ControlFragment.newInstance();
+                frag = DeviceManager.getInstance(this).irMode ? ControlFragment2.newInstance() : ControlFragment.newInstance();
                 break;
             case R.id.apps:
                 frag = remote.ui.AppsFragment.newInstance();
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity
             int menuID;
 
             // IR mode is checked before any device type. Android TV and Vizio reuse the IR menu.
-            if (DeviceManager.getInstance(this).active) {
+            if (DeviceManager.getInstance(this).irMode) {
                 bottomView = bottomNav;
                 menuID = R.menu.bottom_nav_menu_ir;
             }
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity
         // Only replaces the remote screen when that tab is the one shown.
         if(bottomNav.getSelectedItemId() !=  R.id.remote)
             return;
-        showFragment(DeviceManager.getInstance(this).active ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku()   ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance());
+        showFragment(DeviceManager.getInstance(this).irMode ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku()   ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance());
 
     }
 
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity
             // Must be set before updateBottomNavigation, which does nothing while enabled is
             // false.
             DeviceManager.getInstance(this).enabled = true;
-            DeviceManager.getInstance(this).active = true;
+            DeviceManager.getInstance(this).irMode = true;
             IrCodeStore.getInstance(this).selectBrand(PrefsHelper.getInstance(this).getString("lastModeBrand"));
             updateBottomNavigation();
         }

@@ -260,7 +260,7 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
                     public void onClick(DialogInterface dialog, int which) {
                         PrefsHelper.getInstance(SearchActivity.this).putBoolean("lastModeIR", true);
                         PrefsHelper.getInstance(SearchActivity.this).putString("lastModeBrand", brands[which]);
-                        DeviceManager.getInstance(SearchActivity.this).active = true;
+                        DeviceManager.getInstance(SearchActivity.this).irMode = true;
                         DeviceManager.getInstance(SearchActivity.this).enabled = true;
                         IrCodeStore.getInstance(SearchActivity.this).selectBrand(brands[which]);
                         finish();
