@@ -197,7 +197,7 @@ public class DeviceManager {
     this.connectionFlag = value;
   }
 
-  public void displayImage2(String title, String mimeType, String location) {
+  public void displayImage(String title, String mimeType, String location) {
 
     try {
 

@@ -154,7 +154,7 @@ public class CastFragment extends Fragment {
 
                     String url = "http://" + NetworkUtils.getIpAddress(true) + ":8080/" + name;
                     if (mimeType.startsWith("image")) {
-                        DeviceManager.getInstance(context).displayImage2(name, mimeType, url);
+                        DeviceManager.getInstance(context).displayImage(name, mimeType, url);
                     } else if (mimeType.startsWith("video")) {
                         DeviceManager.getInstance(context).playVideo(name, mimeType, url);
                     } else {

@@ -170,7 +170,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DeviceManager.getInstance(StreamingService.this).displayImage2("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
+                        DeviceManager.getInstance(StreamingService.this).displayImage("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
 
                     }
                 }, 500);
@@ -181,7 +181,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                             public void onTick(long millisUntilFinished) {
 
                                 frameCount++;
-                                DeviceManager.getInstance(StreamingService.this).displayImage2("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
+                                DeviceManager.getInstance(StreamingService.this).displayImage("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
 
                             }
 
