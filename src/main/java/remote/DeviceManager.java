@@ -19,7 +19,7 @@ public class DeviceManager {
   private boolean connectionFlag = false;
 
   public boolean enabled = false;
-  public boolean active = false;
+  public boolean irMode = false;
 
   public static DeviceManager getInstance(Context context) {
 
@@ -197,7 +197,7 @@ public class DeviceManager {
     this.connectionFlag = value;
   }
 
-  public void displayImage2(String title, String mimeType, String location) {
+  public void displayImage(String title, String mimeType, String location) {
 
     try {
 

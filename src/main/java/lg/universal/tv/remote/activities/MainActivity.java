@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -107,7 +106,6 @@ public class MainActivity extends AppCompatActivity
 
                     if (showAdsOnLaunch)
                     {
-                        RemoteApp application = (RemoteApp) getApplication();
                         RemoteApp.adManager.showAd(MainActivity.this);
                     }
                 }
@@ -124,9 +122,9 @@ public class MainActivity extends AppCompatActivity
         // Any failure is dropped and the current fragment stays on screen.
         try
         {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.host_fragment, fragment);
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.host_fragment, fragment);
+            transaction.commit();
         }
         catch (Exception e)
         {
@@ -154,10 +152,10 @@ public class MainActivity extends AppCompatActivity
                 // The IR mode flag wins over the device type. Roku gets RemoteFragment3 and other
                 // devices get RemoteFragment2. refreshRemoteFragment makes the same choice, so
                 // keep the two in sync.
-                frag = DeviceManager.getInstance(this).active ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku() ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance();
+                frag = DeviceManager.getInstance(this).irMode ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku() ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance();
                 break;
             case R.id.control:
-                frag = DeviceManager.getInstance(this).active ? ControlFragment2.newInstance() : ControlFragment.newInstance();
+                frag = DeviceManager.getInstance(this).irMode ? ControlFragment2.newInstance() : ControlFragment.newInstance();
                 break;
             case R.id.apps:
                 frag = remote.ui.AppsFragment.newInstance();
@@ -185,7 +183,7 @@ public class MainActivity extends AppCompatActivity
     {
         // The views are registered first because the getters below return exactly what was set
         // here.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -285,7 +283,7 @@ public class MainActivity extends AppCompatActivity
             int menuID;
 
             // IR mode is checked before any device type. Android TV and Vizio reuse the IR menu.
-            if (DeviceManager.getInstance(this).active) {
+            if (DeviceManager.getInstance(this).irMode) {
                 bottomView = bottomNav;
                 menuID = R.menu.bottom_nav_menu_ir;
             }
@@ -316,7 +314,7 @@ public class MainActivity extends AppCompatActivity
         // Only replaces the remote screen when that tab is the one shown.
         if(bottomNav.getSelectedItemId() !=  R.id.remote)
             return;
-        showFragment(DeviceManager.getInstance(this).active ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku()   ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance());
+        showFragment(DeviceManager.getInstance(this).irMode ? RemoteFragment.newInstance() : DeviceManager.getInstance(this).isRoku()   ? RemoteFragment3.newInstance() : RemoteFragment2.newInstance());
 
     }
 
@@ -336,17 +334,16 @@ public class MainActivity extends AppCompatActivity
 
     public void requestReview()
     {
-        Bundle params = null;
-        FirebaseAnalytics.getInstance(this).logEvent("requestReview", params);
+        FirebaseAnalytics.getInstance(this).logEvent("requestReview", null);
 
         PrefsHelper.getInstance(this).putBoolean("reviewRequestShown", true);
         // A successful request gives the ReviewInfo the review flow is launched with.
         final ReviewManager manager = ReviewManagerFactory.create(this);
-        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener() {
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public final void onComplete(Task task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 if (task.isSuccessful())
-                    manager.launchReviewFlow(MainActivity.this, (ReviewInfo) task.getResult());
+                    manager.launchReviewFlow(MainActivity.this, task.getResult());
             }
         });
     }
@@ -358,7 +355,7 @@ public class MainActivity extends AppCompatActivity
         try
         {
             // Not cancelable, so only the yes and no buttons close the dialog.
-            AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, R.style.AlertDialogTheme))
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, R.style.AlertDialogTheme))
                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int id)
@@ -372,18 +369,18 @@ public class MainActivity extends AppCompatActivity
                     .setNegativeButton(getString(R.string.no), null)
                     .setCancelable(false);
 
-            RelativeLayout frameLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.back_dialog, null);
+            RelativeLayout dialogLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.back_dialog, null);
             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
 
             populateNativeAd(nativeAd, adView);
 
-            FrameLayout frame = frameLayout.findViewById(R.id.back_ads);
+            FrameLayout frame = dialogLayout.findViewById(R.id.back_ads);
             frame.addView(adView);
-            alertDialogBuilder2.setView(frameLayout);
+            alertDialogBuilder.setView(dialogLayout);
             // Logged each time the exit dialog is built.
             recordAdImpression();
-            alertDialogBuilder2.create();
-            alertDialogBuilder2.show();
+            alertDialogBuilder.create();
+            alertDialogBuilder.show();
 
         }
         catch (Exception e)
@@ -417,8 +414,8 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        hostFrame = (FrameLayout) findViewById(R.id.host_fragment);
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_view);
+        hostFrame = findViewById(R.id.host_fragment);
+        bottomNav = findViewById(R.id.bottom_view);
         bottomNav.setOnNavigationItemSelectedListener(this);
         bottomNav.setItemBackgroundResource(R.drawable.bg_transparent);
 
@@ -440,7 +437,7 @@ public class MainActivity extends AppCompatActivity
             // Must be set before updateBottomNavigation, which does nothing while enabled is
             // false.
             DeviceManager.getInstance(this).enabled = true;
-            DeviceManager.getInstance(this).active = true;
+            DeviceManager.getInstance(this).irMode = true;
             IrCodeStore.getInstance(this).selectBrand(PrefsHelper.getInstance(this).getString("lastModeBrand"));
             updateBottomNavigation();
         }

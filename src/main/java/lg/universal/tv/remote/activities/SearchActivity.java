@@ -260,7 +260,7 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
                     public void onClick(DialogInterface dialog, int which) {
                         PrefsHelper.getInstance(SearchActivity.this).putBoolean("lastModeIR", true);
                         PrefsHelper.getInstance(SearchActivity.this).putString("lastModeBrand", brands[which]);
-                        DeviceManager.getInstance(SearchActivity.this).active = true;
+                        DeviceManager.getInstance(SearchActivity.this).irMode = true;
                         DeviceManager.getInstance(SearchActivity.this).enabled = true;
                         IrCodeStore.getInstance(SearchActivity.this).selectBrand(brands[which]);
                         finish();
@@ -285,19 +285,19 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
                 // If reading the connected service names throws, the model name is used instead.
                 // NSD entries store the service type as their model name, and the second case
                 // matches that.
-                String cm ="";
+                String serviceNames ="";
 
                 try {
-                    cm = devices.get(position).device.getConnectedServiceNames().toLowerCase();
+                    serviceNames = devices.get(position).device.getConnectedServiceNames().toLowerCase();
 
                 } catch (Exception e) {
-                    cm = devices.get(position).device.getModelName().toLowerCase();
+                    serviceNames = devices.get(position).device.getModelName().toLowerCase();
 
                 }
-                Log.v(">>>>>checkItem", ">>>>"+cm);
+                Log.v(">>>>>checkItem", ">>>>"+serviceNames);
                 // Only these two values start a connection; any other value leaves the tap with no
                 // effect.
-                switch (cm) {
+                switch (serviceNames) {
                     // The pairing type is cleared and the listener attached before connect, so
                     // this connect's callbacks reach it.
                     case "vizio":
@@ -318,12 +318,12 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
                         serviceDescription.setServiceID("Vizio");
                         serviceDescription.setDevice(devices.get(position).device.getFriendlyName());
 
-                        DeviceEntry x = new DeviceEntry();
-                        x.friendlyName = devices.get(position).device.getFriendlyName();
-                        x.modelName = devices.get(position).device.getModelName();
-                        x.ipAddress = devices.get(position).device.getIpAddress();
+                        DeviceEntry nsdEntry = new DeviceEntry();
+                        nsdEntry.friendlyName = devices.get(position).device.getFriendlyName();
+                        nsdEntry.modelName = devices.get(position).device.getModelName();
+                        nsdEntry.ipAddress = devices.get(position).device.getIpAddress();
 
-                        x.device = new ConnectableDevice(x.ipAddress, x.friendlyName, x.modelName, x.modelName);
+                        nsdEntry.device = new ConnectableDevice(nsdEntry.ipAddress, nsdEntry.friendlyName, nsdEntry.modelName, nsdEntry.modelName);
                         // The row's device is replaced, so later taps on this row use the device
                         // built from the description. The entry's name and address fields keep
                         // their values.
@@ -390,7 +390,7 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
             }
 
             @Override
-            public void onNsdError(String serviceInfo, int errorCode, String errorMessage) {
+            public void onNsdError(String errorMessage, int errorCode, String errorSource) {
                 Log.v(">>>>onNsd", ">>>onNsdError");
             }
 

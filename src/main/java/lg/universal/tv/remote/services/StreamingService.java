@@ -1,5 +1,6 @@
 package lg.universal.tv.remote.services;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,19 +10,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.SensorManager;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
-import android.media.AudioAttributes;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
@@ -68,12 +70,9 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     private int frameCount = 0;
 
     private String ipAddress;
-    static int incrementFrameCount(StreamingService mInstance){
-        return mInstance.frameCount++;
-    }
     private void stopProjection() {
         if (mediaProjection != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mediaProjection.stop();
             }
 
@@ -171,7 +170,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DeviceManager.getInstance(StreamingService.this).displayImage2("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
+                        DeviceManager.getInstance(StreamingService.this).displayImage("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
 
                     }
                 }, 500);
@@ -181,8 +180,8 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                         frameTimer = new CountDownTimer(Long.MAX_VALUE, 200) {
                             public void onTick(long millisUntilFinished) {
 
-                                StreamingService.incrementFrameCount(StreamingService.this);
-                                DeviceManager.getInstance(StreamingService.this).displayImage2("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
+                                frameCount++;
+                                DeviceManager.getInstance(StreamingService.this).displayImage("Screen Mirroring", "image/jpeg", "http://"+ipAddress+":8085/"+streamId+"_"+frameCount+".jpg");
 
                             }
 
@@ -268,8 +267,8 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             serviceChannel.setVibrationPattern(new long[]{0L});
             serviceChannel.enableVibration(false);
             serviceChannel.setShowBadge(false);
-            serviceChannel.setSound((Uri) null, (AudioAttributes) null);
-            serviceChannel.setLockscreenVisibility(0);
+            serviceChannel.setSound(null, null);
+            serviceChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(serviceChannel);
         }
 
@@ -281,11 +280,11 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
 
     public void recreateVirtualDisplay() {
         updateScreenSize();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
 
                 if(imageReader != null) {
-                    imageReader.setOnImageAvailableListener((ImageReader.OnImageAvailableListener) null, (Handler) null);
+                    imageReader.setOnImageAvailableListener(null, null);
                     imageReader.close();
                     imageReader= null;
                 }
@@ -296,7 +295,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                     if (virtualDisplay != null) {
                         virtualDisplay.release();
                     }
-                    virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, 2, imageReader.getSurface(), (VirtualDisplay.Callback) null, captureHandler);
+                    virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, imageReader.getSurface(), null, captureHandler);
                 }
             } catch (Exception e) {
                 // Mirroring cannot go on without a display: the service ends, as when it is stopped
@@ -308,21 +307,21 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
 
     public void onCreate() {
         super.onCreate();
-        captureThread = new HandlerThread("BitmapCapture", 10);
+        captureThread = new HandlerThread("BitmapCapture", Process.THREAD_PRIORITY_BACKGROUND);
         this.createNotificationChannel();
         startForeground(100, new NotificationCompat.Builder(this.getApplicationContext(), this.channelId)
                 .setOngoing(true)
-                .setContentText( "Screen Mirroring is Active")
-                .setContentTitle( "UniMote")
-                .setLargeIcon((Bitmap) null)
-                .setSmallIcon( R.drawable.ic_cast2)
-                .setPriority(-2)
-                .setCategory("service")
+                .setContentText("Screen Mirroring is Active")
+                .setContentTitle("UniMote")
+                .setLargeIcon(null)
+                .setSmallIcon(R.drawable.ic_cast2)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
                 .build());
         captureThread.start();
         captureHandler = new Handler(captureThread.getLooper());
-        orientationListener = new OrientationEventListener(this, 3) {
+        orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             public void onOrientationChanged(int orientation) {
                 int newRotation = (orientation + 45) / 90 % 4;
                 if (rotation != newRotation) {
@@ -388,15 +387,15 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 21 && intent != null && hasProjectionExtras(intent)) {
-            mediaProjection = ((MediaProjectionManager) getSystemService("media_projection")).getMediaProjection(intent.getIntExtra("RESULT_CODE", 0), (Intent) intent.getParcelableExtra("DATA"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && intent != null && hasProjectionExtras(intent)) {
+            mediaProjection = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE)).getMediaProjection(intent.getIntExtra("RESULT_CODE", 0), intent.getParcelableExtra("DATA"));
             updateScreenSize();
             imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
             imageReader.setOnImageAvailableListener(this, captureHandler);
-            virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, 2, imageReader.getSurface(), null, captureHandler);
+            virtualDisplay = mediaProjection.createVirtualDisplay("Screen Mirroring", screenWidth, screenHeight, screenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, imageReader.getSurface(), null, captureHandler);
             startStreaming();
         }
-        return 1;
+        return START_STICKY;
     }
 
 }
