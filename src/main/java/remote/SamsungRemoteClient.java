@@ -34,7 +34,7 @@ public class SamsungRemoteClient extends WebSocketAdapter {
   }
 
   @Override
-  public void onBinaryMessage(WebSocket websocket, byte[] bytes) {
+  public void onBinaryMessage(WebSocket websocket, byte[] binary) {
 
   }
 
@@ -76,22 +76,22 @@ public class SamsungRemoteClient extends WebSocketAdapter {
   }
 
   @Override
-  public void onContinuationFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onContinuationFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onConnectError(WebSocket websocket, WebSocketException header) {
+  public void onConnectError(WebSocket websocket, WebSocketException exception) {
 
   }
 
   @Override
-  public void onTextMessageError(WebSocket websocket, WebSocketException header, byte[] data) {
+  public void onTextMessageError(WebSocket websocket, WebSocketException cause, byte[] data) {
 
   }
 
   @Override
-  public void onFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
@@ -101,12 +101,12 @@ public class SamsungRemoteClient extends WebSocketAdapter {
   }
 
   @Override
-  public void onSendingHandshake(WebSocket websocket, String header, List<String[]> list) {
+  public void onSendingHandshake(WebSocket websocket, String requestLine, List<String[]> headers) {
 
   }
 
   @Override
-  public void onFrameSent(WebSocket websocket, WebSocketFrame fragment) {
+  public void onFrameSent(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
@@ -124,7 +124,7 @@ public class SamsungRemoteClient extends WebSocketAdapter {
   }
 
   @Override
-  public void onStateChanged(WebSocket websocket, WebSocketState state) {
+  public void onStateChanged(WebSocket websocket, WebSocketState newState) {
 
   }
 
@@ -164,12 +164,12 @@ public class SamsungRemoteClient extends WebSocketAdapter {
   }
 
   @Override
-  public void onThreadStarted(WebSocket websocket, ThreadType cause, Thread thread) {
+  public void onThreadStarted(WebSocket websocket, ThreadType threadType, Thread thread) {
 
   }
 
   @Override
-  public void onFrameUnsent(WebSocket websocket, WebSocketFrame fragment) {
+  public void onFrameUnsent(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
@@ -212,62 +212,62 @@ public class SamsungRemoteClient extends WebSocketAdapter {
   }
 
   @Override
-  public void onThreadStopping(WebSocket websocket, ThreadType cause, Thread thread) {
+  public void onThreadStopping(WebSocket websocket, ThreadType threadType, Thread thread) {
 
   }
 
   @Override
-  public void onError(WebSocket websocket, WebSocketException header) {
+  public void onError(WebSocket websocket, WebSocketException cause) {
 
   }
 
   @Override
-  public void onPingFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onPingFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onDisconnected(WebSocket websocket, WebSocketFrame header, WebSocketFrame contnuation, boolean test) {
+  public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
 
   }
 
   @Override
-  public void onTextFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onTextFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onSendError(WebSocket websocket, WebSocketException header, WebSocketFrame fragment) {
+  public void onSendError(WebSocket websocket, WebSocketException cause, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onSendingFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onSendingFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onCloseFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onCloseFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onFrameError(WebSocket websocket, WebSocketException header, WebSocketFrame fragment) {
+  public void onFrameError(WebSocket websocket, WebSocketException cause, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onThreadCreated(WebSocket websocket, ThreadType cause, Thread thread) {
+  public void onThreadCreated(WebSocket websocket, ThreadType threadType, Thread thread) {
 
   }
 
   @Override
-  public void onMessageDecompressionError(WebSocket websocket, WebSocketException header, byte[] data) {
+  public void onMessageDecompressionError(WebSocket websocket, WebSocketException cause, byte[] compressed) {
 
   }
 
   @Override
-  public void onMessageError(WebSocket websocket, WebSocketException header, List<WebSocketFrame> list) {
+  public void onMessageError(WebSocket websocket, WebSocketException cause, List<WebSocketFrame> frames) {
 
   }
 
@@ -277,17 +277,17 @@ public class SamsungRemoteClient extends WebSocketAdapter {
   }
 
   @Override
-  public void onBinaryFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onBinaryFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onPongFrame(WebSocket websocket, WebSocketFrame fragment) {
+  public void onPongFrame(WebSocket websocket, WebSocketFrame frame) {
 
   }
 
   @Override
-  public void onTextMessage(WebSocket websocket, byte[] binary) {
+  public void onTextMessage(WebSocket websocket, byte[] data) {
 
   }
 
