@@ -28,7 +28,7 @@ import com.google.android.ump.FormError;
 import ads.AdsManager;
 import lg.universal.tv.remote.R;
 import lg.universal.tv.remote.utils.androidtv.AndroidTVManager;
-import app.pairing.PairingStarter;
+import app.pairing.ConsentManager;
 import remote.AdbManager;
 import remote.DeviceManager;
 import remote.SamsungRemoteClient;
@@ -83,7 +83,7 @@ public class RemoteFragment2 extends Fragment {
 
 
     private AdsManager adsManager;
-    private PairingStarter consentManager;
+    private ConsentManager consentManager;
     /**
      * Reset to 1 on every onCreateView. recordKeyPress raises it on each tap, and the ad fires
      * only when it equals 6.
@@ -95,20 +95,20 @@ public class RemoteFragment2 extends Fragment {
      * adsManager.loadAds.
      */
     private void requestConsentInfo() {
-        consentManager = new PairingStarter(requireActivity());
-        consentManager.startPairing(this::onConsentInfoUpdated);
+        consentManager = new ConsentManager(requireActivity());
+        consentManager.requestConsentInfoUpdate(this::onConsentInfoUpdated);
     }
 
 
     /**
      * A non-null error is only logged. Ads still load whenever the consent manager reports it is
-     * connected, so the error alone never blocks them.
+     * OK to request ads, so the error alone never blocks them.
      */
     private void onConsentInfoUpdated(FormError consentError) {
         if (consentError != null) {
             Log.i("Ads", "Consent Error: " + String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
-        if (consentManager.isConnected()) {
+        if (consentManager.canRequestAds()) {
             adsManager.loadAds();
         } else {
             Log.i("Ads", "Consent not available to request ads");
