@@ -14,8 +14,4 @@ public class PreferenceStore extends PrefsHelper {
   public static PreferenceStore getInstance(Context context) {
     return new PreferenceStore(context);
   }
-
-  public void putString(String key, String value) {
-    prefs.edit().putString(key, value).apply();
-  }
 }
