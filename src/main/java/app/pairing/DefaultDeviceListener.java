@@ -40,8 +40,8 @@ public class DefaultDeviceListener implements ConnectableDeviceListener {
     public void onDeviceReady(ConnectableDevice device) {
         DeviceManager.getInstance(context).setDevice(device);
         Log.v(">>>>cdl", ">>>onDeviceReady");
-        RemoteFragment3 remoteFragment2 = new RemoteFragment3();
-        fragmentManager.beginTransaction().replace(R.id.container_a, remoteFragment2).commitAllowingStateLoss();
+        RemoteFragment3 remoteFragment3 = new RemoteFragment3();
+        fragmentManager.beginTransaction().replace(R.id.container_a, remoteFragment3).commitAllowingStateLoss();
 
     }
 
