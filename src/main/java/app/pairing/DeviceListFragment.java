@@ -104,14 +104,14 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
 
         ItemClickSupport.addTo(devicesRecycler).setOnItemClickListener(new ItemClickSupport.ItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView, int i, View view) {
+            public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                 // Any exception while reading the model, or a null device, leaves modeltv at its
                 // initial value, which no case matches. The tap then does nothing.
                 String modeltv = "";
                 try {
 
                     ConnectableDevice connectableDevice = null;
-                    connectableDevice = devices.get(i).device;
+                    connectableDevice = devices.get(position).device;
                     if (connectableDevice != null) {
                         modeltv = connectableDevice.getConnectedServiceNames() != null ? connectableDevice.getConnectedServiceNames().toLowerCase() : connectableDevice.getModelName().toLowerCase();
 
@@ -127,21 +127,21 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                     case "webos tv, dlna":
                     case "webos tv, samsungtv":
                     case "webos tv":
-                        devices.get(i).device.addListener(webOsPairingListener);
-                        devices.get(i).device.setPairingType(DeviceService.PairingType.PIN_CODE);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(webOsPairingListener);
+                        devices.get(position).device.setPairingType(DeviceService.PairingType.PIN_CODE);
+                        devices.get(position).device.connect();
                         Log.v(">>>>web>>", "webos tv");
                         break;
                     case "samsungtv":
-                        devices.get(i).device.setPairingType(DeviceService.PairingType.PIN_CODE);
-                        devices.get(i).device.addListener(samsungPairingListener);
-                        devices.get(i).device.connect();
-                        Log.v(">>model", ">>" + devices.get(i).device.getModelName());
+                        devices.get(position).device.setPairingType(DeviceService.PairingType.PIN_CODE);
+                        devices.get(position).device.addListener(samsungPairingListener);
+                        devices.get(position).device.connect();
+                        Log.v(">>model", ">>" + devices.get(position).device.getModelName());
                         break;
                     case "vizio":
-                        devices.get(i).device.addListener(vizioPairingListener);
-                        devices.get(i).device.setPairingType(null);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(vizioPairingListener);
+                        devices.get(position).device.setPairingType(null);
+                        devices.get(position).device.connect();
 
                         break;
                     // Four spellings reach the same Android TV listener, which itself checks getConnectedServiceNames()
@@ -150,15 +150,15 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                     case "androidtv":
                     case "._androidtvremote._tcp":
                     case "._androidtvremote2._tcp":
-                        devices.get(i).device.addListener(androidTvPairingListener);
-                        devices.get(i).device.setPairingType(null);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(androidTvPairingListener);
+                        devices.get(position).device.setPairingType(null);
+                        devices.get(position).device.connect();
 
                         break;
                     case "roku":
-                        devices.get(i).device.addListener(rokuPairingListener);
-                        devices.get(i).device.setPairingType(null);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(rokuPairingListener);
+                        devices.get(position).device.setPairingType(null);
+                        devices.get(position).device.connect();
                         break;
                     case "firetv":
                         // The tutorial is shown once before the first Fire TV connection
@@ -170,9 +170,9 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                             C().startActivity(intentFireTvTutorial);
                             fireTvTutorialShown.put("fireTVTutorial", Boolean.TRUE);
                         }else {
-                            DeviceManager.getInstance(C()).setDevice(devices.get(i).device);
+                            DeviceManager.getInstance(C()).setDevice(devices.get(position).device);
                             AdbManager.getInstance(C()).reset();
-                            AdbManager.getInstance(C()).connect(devices.get(i).device.getIpAddress());
+                            AdbManager.getInstance(C()).connect(devices.get(position).device.getIpAddress());
                             RemoteFragment2 remoteFragment2 = new RemoteFragment2();
                             C().getSupportFragmentManager().beginTransaction().replace(R.id.container_a, remoteFragment2).commit();
                         }
