@@ -110,8 +110,7 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                 String modeltv = "";
                 try {
 
-                    ConnectableDevice connectableDevice = null;
-                    connectableDevice = devices.get(position).device;
+                    ConnectableDevice connectableDevice = devices.get(position).device;
                     if (connectableDevice != null) {
                         modeltv = connectableDevice.getConnectedServiceNames() != null ? connectableDevice.getConnectedServiceNames().toLowerCase() : connectableDevice.getModelName().toLowerCase();
 
