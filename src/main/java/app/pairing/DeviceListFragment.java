@@ -161,13 +161,13 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                         break;
                     case "firetv":
                         // The tutorial is shown once before the first Fire TV connection
-                        AppPreferences fireTvTutorialShown = AppPreferences.getInstance(C());
+                        AppPreferences preferences = AppPreferences.getInstance(C());
                         // The first tap only opens the tutorial and sets the flag, even if the
                         // tutorial is left early. The device connects only on a later tap.
-                        if(!fireTvTutorialShown.getBoolean("fireTVTutorial")){
+                        if(!preferences.getBoolean("fireTVTutorial")){
                             Intent intentFireTvTutorial = new Intent(C(), FireTVTutorialActivity.class);
                             C().startActivity(intentFireTvTutorial);
-                            fireTvTutorialShown.put("fireTVTutorial", Boolean.TRUE);
+                            preferences.put("fireTVTutorial", Boolean.TRUE);
                         }else {
                             DeviceManager.getInstance(C()).setDevice(devices.get(position).device);
                             AdbManager.getInstance(C()).reset();
