@@ -106,7 +106,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
                 } catch (Exception e) {
 
                 }
-                final InputMethodManager inputManager1 = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                final InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 pairingCodeDialog = new AlertDialog.Builder(context)
                         .setTitle(context.getString(R.string.enterpairingcode))
 
@@ -121,7 +121,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
                                 if (device != null) {
 
                                     device.sendPairingKey(input.getText().toString().trim());
-                                    inputManager1.hideSoftInputFromWindow(
+                                    inputManager.hideSoftInputFromWindow(
                                             input.getWindowToken(), 0);
                                 }
                             }
@@ -131,7 +131,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Cancel only hides the keyboard and sends nothing to the device.
-                                inputManager1.hideSoftInputFromWindow(
+                                inputManager.hideSoftInputFromWindow(
                                         input.getWindowToken(), 0);
 
                             }
@@ -142,7 +142,7 @@ public class PairingDialogListener implements ConnectableDeviceListener {
                 // token.
                 if (!activity.isFinishing()) {
                     pairingCodeDialog.show();
-                    inputManager1.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
                 break;
         }
