@@ -105,14 +105,14 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
         ItemClickSupport.addTo(devicesRecycler).setOnItemClickListener(new ItemClickSupport.ItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
-                // Any exception while reading the model, or a null device, leaves modeltv at its
+                // Any exception while reading the model, or a null device, leaves serviceNames at its
                 // initial value, which no case matches. The tap then does nothing.
-                String modeltv = "";
+                String serviceNames = "";
                 try {
 
                     ConnectableDevice connectableDevice = devices.get(position).device;
                     if (connectableDevice != null) {
-                        modeltv = connectableDevice.getConnectedServiceNames() != null ? connectableDevice.getConnectedServiceNames().toLowerCase() : connectableDevice.getModelName().toLowerCase();
+                        serviceNames = connectableDevice.getConnectedServiceNames() != null ? connectableDevice.getConnectedServiceNames().toLowerCase() : connectableDevice.getModelName().toLowerCase();
 
                     }
                 } catch (Exception e1) {
@@ -120,7 +120,7 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                 }
                 // Keys are lower-cased before the switch, so every case label must be written in
                 // lower case.
-                switch (modeltv) {
+                switch (serviceNames) {
                     // Each branch hands over its listener and a pairing type before calling connect().
                     // webOS and Samsung pass PIN_CODE to setPairingType(); the other branches pass null.
                     case "webos tv, dlna":
