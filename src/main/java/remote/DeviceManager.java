@@ -51,10 +51,10 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.getConnectedServiceNames();
+      String serviceNames = device.getConnectedServiceNames();
 
-      if(modelName != null)
-        value = modelName.toLowerCase().contains("androidtv");
+      if(serviceNames != null)
+        value = serviceNames.toLowerCase().contains("androidtv");
     }
 
     return value;
@@ -66,8 +66,8 @@ public class DeviceManager {
   
   public boolean isSamsungTv() {
     try {
-      String modelName = device.getConnectedServiceNames();
-      if (modelName.toLowerCase().equals("samsungtv"))
+      String serviceNames = device.getConnectedServiceNames();
+      if (serviceNames.toLowerCase().equals("samsungtv"))
         return true;
     
     }
@@ -86,10 +86,10 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.getConnectedServiceNames();
+      String serviceNames = device.getConnectedServiceNames();
 
-      if(modelName != null)
-        value = modelName.toLowerCase().contains("vizio");
+      if(serviceNames != null)
+        value = serviceNames.toLowerCase().contains("vizio");
     }
 
     return value;
@@ -101,10 +101,10 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.getConnectedServiceNames();
+      String serviceNames = device.getConnectedServiceNames();
 
-      if(modelName != null)
-        value = modelName.toLowerCase().contains("firetv");
+      if(serviceNames != null)
+        value = serviceNames.toLowerCase().contains("firetv");
     }
 
     return value;
@@ -117,10 +117,10 @@ public class DeviceManager {
     if(device == null)
       return value;
 
-    String modelName = device.getConnectedServiceNames();
+    String serviceNames = device.getConnectedServiceNames();
 
-    if(modelName != null)
-      value = modelName.toLowerCase().contains("webos");
+    if(serviceNames != null)
+      value = serviceNames.toLowerCase().contains("webos");
 
     return value;
   }
@@ -131,10 +131,10 @@ public class DeviceManager {
 
     if(device != null) {
 
-      String modelName = device.getConnectedServiceNames();
+      String serviceNames = device.getConnectedServiceNames();
 
-      if(modelName != null)
-        value = modelName.toLowerCase().contains("roku");
+      if(serviceNames != null)
+        value = serviceNames.toLowerCase().contains("roku");
     }
 
     return value;
