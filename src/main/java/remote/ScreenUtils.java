@@ -11,6 +11,6 @@ public class ScreenUtils {
 
     double diagonalPixels = Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2));
 
-    return diagonalPixels / (double) dm.densityDpi;
+    return diagonalPixels / dm.densityDpi;
   }
 }
