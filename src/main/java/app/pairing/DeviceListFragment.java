@@ -104,16 +104,15 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
 
         ItemClickSupport.addTo(devicesRecycler).setOnItemClickListener(new ItemClickSupport.ItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView, int i, View view) {
-                // Any exception while reading the model, or a null device, leaves modeltv at its
+            public void onItemClicked(RecyclerView recyclerView, int position, View view) {
+                // Any exception while reading the model, or a null device, leaves serviceNames at its
                 // initial value, which no case matches. The tap then does nothing.
-                String modeltv = "";
+                String serviceNames = "";
                 try {
 
-                    ConnectableDevice connectableDevice = null;
-                    connectableDevice = devices.get(i).device;
+                    ConnectableDevice connectableDevice = devices.get(position).device;
                     if (connectableDevice != null) {
-                        modeltv = connectableDevice.getConnectedServiceNames() != null ? connectableDevice.getConnectedServiceNames().toLowerCase() : connectableDevice.getModelName().toLowerCase();
+                        serviceNames = connectableDevice.getConnectedServiceNames() != null ? connectableDevice.getConnectedServiceNames().toLowerCase() : connectableDevice.getModelName().toLowerCase();
 
                     }
                 } catch (Exception e1) {
@@ -121,27 +120,27 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                 }
                 // Keys are lower-cased before the switch, so every case label must be written in
                 // lower case.
-                switch (modeltv) {
+                switch (serviceNames) {
                     // Each branch hands over its listener and a pairing type before calling connect().
                     // webOS and Samsung pass PIN_CODE to setPairingType(); the other branches pass null.
                     case "webos tv, dlna":
                     case "webos tv, samsungtv":
                     case "webos tv":
-                        devices.get(i).device.addListener(webOsPairingListener);
-                        devices.get(i).device.setPairingType(DeviceService.PairingType.PIN_CODE);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(webOsPairingListener);
+                        devices.get(position).device.setPairingType(DeviceService.PairingType.PIN_CODE);
+                        devices.get(position).device.connect();
                         Log.v(">>>>web>>", "webos tv");
                         break;
                     case "samsungtv":
-                        devices.get(i).device.setPairingType(DeviceService.PairingType.PIN_CODE);
-                        devices.get(i).device.addListener(samsungPairingListener);
-                        devices.get(i).device.connect();
-                        Log.v(">>model", ">>" + devices.get(i).device.getModelName());
+                        devices.get(position).device.setPairingType(DeviceService.PairingType.PIN_CODE);
+                        devices.get(position).device.addListener(samsungPairingListener);
+                        devices.get(position).device.connect();
+                        Log.v(">>model", ">>" + devices.get(position).device.getModelName());
                         break;
                     case "vizio":
-                        devices.get(i).device.addListener(vizioPairingListener);
-                        devices.get(i).device.setPairingType(null);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(vizioPairingListener);
+                        devices.get(position).device.setPairingType(null);
+                        devices.get(position).device.connect();
 
                         break;
                     // Four spellings reach the same Android TV listener, which itself checks getConnectedServiceNames()
@@ -150,29 +149,29 @@ public class DeviceListFragment extends Fragment implements DiscoveryManagerList
                     case "androidtv":
                     case "._androidtvremote._tcp":
                     case "._androidtvremote2._tcp":
-                        devices.get(i).device.addListener(androidTvPairingListener);
-                        devices.get(i).device.setPairingType(null);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(androidTvPairingListener);
+                        devices.get(position).device.setPairingType(null);
+                        devices.get(position).device.connect();
 
                         break;
                     case "roku":
-                        devices.get(i).device.addListener(rokuPairingListener);
-                        devices.get(i).device.setPairingType(null);
-                        devices.get(i).device.connect();
+                        devices.get(position).device.addListener(rokuPairingListener);
+                        devices.get(position).device.setPairingType(null);
+                        devices.get(position).device.connect();
                         break;
                     case "firetv":
                         // The tutorial is shown once before the first Fire TV connection
-                        AppPreferences fireTvTutorialShown = AppPreferences.getInstance(C());
+                        AppPreferences preferences = AppPreferences.getInstance(C());
                         // The first tap only opens the tutorial and sets the flag, even if the
                         // tutorial is left early. The device connects only on a later tap.
-                        if(!fireTvTutorialShown.getBoolean("fireTVTutorial")){
+                        if(!preferences.getBoolean("fireTVTutorial")){
                             Intent intentFireTvTutorial = new Intent(C(), FireTVTutorialActivity.class);
                             C().startActivity(intentFireTvTutorial);
-                            fireTvTutorialShown.put("fireTVTutorial", Boolean.TRUE);
+                            preferences.put("fireTVTutorial", Boolean.TRUE);
                         }else {
-                            DeviceManager.getInstance(C()).setDevice(devices.get(i).device);
+                            DeviceManager.getInstance(C()).setDevice(devices.get(position).device);
                             AdbManager.getInstance(C()).reset();
-                            AdbManager.getInstance(C()).connect(devices.get(i).device.getIpAddress());
+                            AdbManager.getInstance(C()).connect(devices.get(position).device.getIpAddress());
                             RemoteFragment2 remoteFragment2 = new RemoteFragment2();
                             C().getSupportFragmentManager().beginTransaction().replace(R.id.container_a, remoteFragment2).commit();
                         }
