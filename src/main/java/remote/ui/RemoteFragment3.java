@@ -55,24 +55,24 @@ public class RemoteFragment3 extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_remote_roku, container, false);
 
-        // Each cast assumes the id in this layout is an ImageButton; any other widget type under
+        // Each field assumes the id in this layout is an ImageButton; any other widget type under
         // that id throws ClassCastException when the view is created.
-        powerButton = (ImageButton)view.findViewById(R.id.btn_on_off);
-        backButton = (ImageButton)view.findViewById(R.id.btn_back);
-        homeButton = (ImageButton)view.findViewById(R.id.btn_home);
-        okButton = (ImageButton)view.findViewById(R.id.btn_ok);
-        leftButton = (ImageButton)view.findViewById(R.id.btn_left);
-        upButton = (ImageButton)view.findViewById(R.id.btn_up);
-        rightButton = (ImageButton)view.findViewById(R.id.btn_right);
-        downButton = (ImageButton)view.findViewById(R.id.btn_down);
-        replayButton = (ImageButton)view.findViewById(R.id.btn_refresh);
-        muteButton = (ImageButton)view.findViewById(R.id.btn_record);
-        starButton = (ImageButton)view.findViewById(R.id.btn_star);
-        rewindButton = (ImageButton) view.findViewById(R.id.btn_backward);
-        playButton = (ImageButton)view.findViewById(R.id.btn_play);
-        forwardButton = (ImageButton)view.findViewById(R.id.btn_forward);
-        volDownButton = (ImageButton)view.findViewById(R.id.btn_voldown);
-        volUpButton = (ImageButton)view.findViewById(R.id.btn_volup);
+        powerButton = view.findViewById(R.id.btn_on_off);
+        backButton = view.findViewById(R.id.btn_back);
+        homeButton = view.findViewById(R.id.btn_home);
+        okButton = view.findViewById(R.id.btn_ok);
+        leftButton = view.findViewById(R.id.btn_left);
+        upButton = view.findViewById(R.id.btn_up);
+        rightButton = view.findViewById(R.id.btn_right);
+        downButton = view.findViewById(R.id.btn_down);
+        replayButton = view.findViewById(R.id.btn_refresh);
+        muteButton = view.findViewById(R.id.btn_record);
+        starButton = view.findViewById(R.id.btn_star);
+        rewindButton = view.findViewById(R.id.btn_backward);
+        playButton = view.findViewById(R.id.btn_play);
+        forwardButton = view.findViewById(R.id.btn_forward);
+        volDownButton = view.findViewById(R.id.btn_voldown);
+        volUpButton = view.findViewById(R.id.btn_volup);
 
         // Arrow keys send separate press and release events
         downButton.setOnTouchListener(new View.OnTouchListener() {
