@@ -121,17 +121,17 @@ public class FireTVTutorialActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_firetv);
 
-        stepOneText = (TextView) findViewById(R.id.tv_step_1);
-        stepOneDetailText = (TextView) findViewById(R.id.tv_step_1_1);
-        stepOneLayout = (LinearLayout) findViewById(R.id.lin_step_1);
-        stepTwoText = (TextView) findViewById(R.id.tv_step_2);
-        stepTwoDetailText = (TextView) findViewById(R.id.tv_step_2_2);
-        stepTwoLayout = (ConstraintLayout) findViewById(R.id.lin_step_2);
-        arrowOne = (ImageView) findViewById(R.id.arrow_1);
-        arrowTwo = (ImageView) findViewById(R.id.arrow_2);
-        tutorialOne = (ImageView) findViewById(R.id.tut_1);
-        tutorialTwo = (ImageView) findViewById(R.id.tut_2);
-        replayButton = (Button) findViewById(R.id.btn_reply);
+        stepOneText = findViewById(R.id.tv_step_1);
+        stepOneDetailText = findViewById(R.id.tv_step_1_1);
+        stepOneLayout = findViewById(R.id.lin_step_1);
+        stepTwoText = findViewById(R.id.tv_step_2);
+        stepTwoDetailText = findViewById(R.id.tv_step_2_2);
+        stepTwoLayout = findViewById(R.id.lin_step_2);
+        arrowOne = findViewById(R.id.arrow_1);
+        arrowTwo = findViewById(R.id.arrow_2);
+        tutorialOne = findViewById(R.id.tut_1);
+        tutorialTwo = findViewById(R.id.tut_2);
+        replayButton = findViewById(R.id.btn_reply);
         // Replay restarts the whole timeline from the reset state.
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class FireTVTutorialActivity extends AppCompatActivity
                 startIntroAnimation();
             }
         });
-        goButton = (Button) findViewById(R.id.btn_go);
+        goButton = findViewById(R.id.btn_go);
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class FireTVTutorialActivity extends AppCompatActivity
             }
         });
         // Must be assigned before startIntroAnimation, which sets its alpha.
-        rootLayout = (ConstraintLayout) findViewById(R.id.constr);
+        rootLayout = findViewById(R.id.constr);
 
         startIntroAnimation();
     }
